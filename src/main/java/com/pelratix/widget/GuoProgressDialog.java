@@ -1,0 +1,66 @@
+package com.pelratix.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import com.pelratix.habahe.R;
+import com.pelratix.habahe.ui.dialog.CustomDialog;
+
+public class GuoProgressDialog extends CustomDialog {
+
+ 	
+   
+	private Dialog mParent;
+	public AnimationDrawable mAnimation;
+	public ImageView mImageView;
+  
+    
+    public GuoProgressDialog(Context context) {
+        super(context);      
+        
+        setCanceledOnTouchOutside(false);
+        // Back key cancels the dialog, which runs cancel() below; outside touches do not.
+        setCancelable(true);
+    }
+
+    @Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+     
+        this.setContentView(R.layout.progress_dialog);
+
+		mImageView = (ImageView)findViewById(R.id.progess_dialog_iv);
+		// The background of this image must be an AnimationDrawable, or the cast throws.
+		mAnimation = (AnimationDrawable) mImageView.getBackground();
+		// Stopping first lets start() run the animation again even if it was already running.
+		mAnimation.stop();
+		mAnimation.start();
+    }
+
+        
+    @Override
+	public void cancel() {
+    	if(mAnimation!=null){
+    		mAnimation.stop();
+    		mAnimation = null;
+    	}
+		if(mImageView!=null){
+			mImageView.clearAnimation();
+			mImageView = null;
+		}
+		if(mParent!=null){
+			mParent = null;
+		}
+		if(this!=null){
+			dismiss();
+		}
+	}
+
+
+	public void setMyParent(Dialog dialog) {
+    	mParent = dialog;
+    }
+}
