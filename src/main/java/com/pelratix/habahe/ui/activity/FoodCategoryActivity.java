@@ -166,7 +166,7 @@ public class FoodCategoryActivity extends BaseActivity implements XListView.IXLi
 			Bundle mBundle = new Bundle();
 			mBundle.putString("product_id", mDataFood.get(position - 1).getId());
 			mBundle.putString("review_score", mDataFood.get(position - 1).getReviewScore());
-			Tools.intentClass(this, FoodDetailsActivity.class, mBundle);
+			Tools.intentClass(this, ShopingBusActivity.class, mBundle);
 		}
 	}
 

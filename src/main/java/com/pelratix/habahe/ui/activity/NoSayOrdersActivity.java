@@ -6,10 +6,15 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.reflect.TypeToken;
 import com.pelratix.habahe.R;
 import com.pelratix.habahe.api.Api;
+import com.pelratix.habahe.api.Result;
 import com.pelratix.habahe.moden.NoSayOrdersBean;
 import com.pelratix.habahe.ui.adapter.NoSayOrdersAdapter;
+import com.pelratix.habahe.utils.Tools;
 import com.pelratix.habahe.widget.XListView;
 
 import java.util.ArrayList;
@@ -55,6 +60,7 @@ public class  NoSayOrdersActivity extends BaseActivity implements XListView.IXLi
     protected void initData() {
         // Created after initView, so refresh callbacks rely on onCreate having finished.
         mDataScenic = new ArrayList<NoSayOrdersBean>();
+        getWebNoSay();
     }
 
     @Override
@@ -84,10 +90,40 @@ public class  NoSayOrdersActivity extends BaseActivity implements XListView.IXLi
     public void onRefresh() {
                 // Empties the backing list for a refresh.
                 mDataScenic.clear();
+                getWebNoSay();
     }
 
     @Override
     public void onLoadMore() {
+        getWebNoSay();
+    }
 
+    // 同 OrdersNoSayFragment：按已有条数分页取 unReviews，没有 token 时去登录
+    private void getWebNoSay() {
+        if (Tools.isEmpty(token)) {
+            Tools.intentClass(this, NoLoginActivity.class, null);
+            return;
+        }
+        keyValues.clear();
+        keyValues.put("token", token);
+        keyValues.put("iDisplayStart", mDataScenic.size() + "");
+        Api.noSay(keyValues, new Response.Listener<Result<List<NoSayOrdersBean>>>() {
+            @Override
+            public void onResponse(Result<List<NoSayOrdersBean>> response) {
+                List<NoSayOrdersBean> data = response.getRet() != 1 ? null
+                        : response.getData("unReviews", new TypeToken<List<NoSayOrdersBean>>() {
+                        });
+                // 整页 10 条可继续加载，不足到底；失败或多于 10 条不刷新
+                if (data != null && data.size() <= 10) {
+                    mDataScenic.addAll(data);
+                    updateXlistUI(lv_no_say_orders, mDataScenic, noSayOrdersAdapter, data.size() == 10, data.size() != 10);
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                updateXlistUI(lv_no_say_orders, mDataScenic, noSayOrdersAdapter, false, true);
+            }
+        });
     }
 }

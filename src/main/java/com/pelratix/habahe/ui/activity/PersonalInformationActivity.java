@@ -177,7 +177,7 @@ public class PersonalInformationActivity extends BaseActivity {
 							// until an upload succeeds.
 							fileName = (String) response.getData()
 									.get("fileName");
-							mImg_Icon.setImageBitmap(bitmap);
+							mImg_Icon.setImageBitmap(bitmap.copy(bitmap.getConfig(), false));
 						}
 						if (null != bitmap) {
 							bitmap.recycle();

@@ -89,6 +89,8 @@ public class ShoppingBusCatagoryActivity extends BaseActivity implements Adapter
 		title_back_iv.setOnClickListener(this);
 		bt_go_jiesuan.setOnClickListener(this);
 		title_right_iv.setOnClickListener(this);
+		cb_select_all.setOnClickListener(this);
+		btn_delete.setOnClickListener(this);
 		findViewById(R.id.img_empty_car).setOnClickListener(this);
 	}
 

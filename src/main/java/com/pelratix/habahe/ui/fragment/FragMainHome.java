@@ -33,7 +33,7 @@ import com.pelratix.habahe.ui.activity.HistoryInfoActivity;
 import com.pelratix.habahe.ui.activity.HomeHotelListyActivity;
 import com.pelratix.habahe.ui.activity.HomeSceneAreaListActivity;
 import com.pelratix.habahe.ui.activity.OldHistoryActivity;
-import com.pelratix.habahe.ui.activity.OwnerAboutActivity;
+import com.pelratix.habahe.ui.activity.AboutOurActivity;
 import com.pelratix.habahe.ui.activity.PlayKongTongActivity;
 import com.pelratix.habahe.ui.activity.ShoppingCategoryActivity;
 import com.pelratix.habahe.ui.activity.StrategyActivity;
@@ -341,7 +341,7 @@ public class FragMainHome extends TravelBaseFragment implements
                 goActivity(PlayKongTongActivity.class, null);
                 break;
             case R.id.home_center_about: //点击关于
-                goActivity(OwnerAboutActivity.class, null);
+                goActivity(AboutOurActivity.class, null);
                 break;
             case R.id.home_hot_btn_more: //点击这热卖的更多
                 goActivity(HomeSceneAreaListActivity.class, null);

@@ -46,7 +46,7 @@ public class FragMainNews extends TravelBaseFragment {
 	private RelativeLayout title_all;
 	private TextView tv_Search;
 	private boolean[] isAdd = new boolean[3];// 是否add 过
-	private int curIndex = -1;
+	private int curIndex = MAIN_TAB_OTHER;
 	private int type = FragMainNews.MAIN_TAB_FIND;// 标记
 	private LinearLayout mLinerTitle;
 	private LinearLayout frag_home_title_ll_news;

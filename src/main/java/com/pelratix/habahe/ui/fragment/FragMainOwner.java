@@ -13,7 +13,6 @@ import com.pelratix.habahe.ui.activity.AboutOurActivity;
 import com.pelratix.habahe.ui.activity.HistoryInfoActivity;
 import com.pelratix.habahe.ui.activity.OwnerAdressActivity;
 import com.pelratix.habahe.ui.activity.OwnerOrderActivity;
-import com.pelratix.habahe.ui.activity.OwnerSettingActivity;
 import com.pelratix.habahe.ui.activity.OwnerSubmitActivity;
 import com.pelratix.habahe.ui.activity.PersonalInformationActivity;
 import com.pelratix.habahe.ui.activity.SettingActivity;
@@ -143,7 +142,7 @@ public class FragMainOwner extends TravelBaseFragment implements View.OnClickLis
 	private void mySet() {
 		if (DEBUG)
 			LogTools.showLog(TAG, "mySetting");
-		Tools.intentClass(getActivity(), OwnerSettingActivity.class, null);
+		Tools.intentClass(getActivity(), SettingActivity.class, null);
 	}
 
 	// 关于我们

@@ -14,8 +14,8 @@ import com.pelratix.habahe.api.Result;
 import com.pelratix.habahe.api.network.ResponseListener;
 import com.pelratix.habahe.moden.MyOrderBean;
 import com.pelratix.habahe.ui.activity.NoLoginActivity;
-import com.pelratix.habahe.ui.activity.OwnerOrderDetailsActivity;
-import com.pelratix.habahe.ui.activity.OwnerOrderNoassessActivity;
+import com.pelratix.habahe.ui.activity.OrdersCatagaryActivity;
+import com.pelratix.habahe.ui.activity.NoSayOrdersActivity;
 import com.pelratix.habahe.ui.adapter.OrderAdapter;
 import com.pelratix.habahe.utils.Tools;
 import com.pelratix.habahe.widget.XListView;
@@ -48,7 +48,7 @@ public class OrdersAllFragment extends TravelBaseFragment implements
 		initViews();// 组件
 		initDate();// 数据
 		register();// 注册
-		OrderAdapter ordderadd = new OrderAdapter(getActivity());
+		OrderAdapter ordderadd = mAdapter;
 		ordderadd.setSuc(new OrderAdapter.CancleSuccess() {
 			
 			@Override
@@ -153,10 +153,10 @@ public class OrdersAllFragment extends TravelBaseFragment implements
 
 		if (position == 0) {
 			
-			goToActivity(OwnerOrderDetailsActivity.class, null);
+			goToActivity(OrdersCatagaryActivity.class, null);
 		} else {
 			
-			goToActivity(OwnerOrderNoassessActivity.class, null);
+			goToActivity(NoSayOrdersActivity.class, null);
 		}
 
 	}

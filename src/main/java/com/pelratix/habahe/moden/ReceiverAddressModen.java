@@ -1,0 +1,57 @@
+package com.pelratix.habahe.moden;
+
+import java.io.Serializable;
+
+/** 结算用的收货地址；isdefault 为 "1" 时是默认地址 */
+public class ReceiverAddressModen implements Serializable {
+	private String id;
+	private String name;
+	private String mobile;
+	private String allAddress;
+	private String zipcode;
+	private String isdefault;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getMobile() {
+		return mobile;
+	}
+
+	public void setMobile(String mobile) {
+		this.mobile = mobile;
+	}
+
+	public String getAllAddress() {
+		return allAddress;
+	}
+
+	public void setAllAddress(String allAddress) {
+		this.allAddress = allAddress;
+	}
+
+	public void setZipcode(String zipcode) {
+		this.zipcode = zipcode;
+	}
+
+	public String getIsdefault() {
+		return isdefault;
+	}
+
+	public void setIsdefault(String isdefault) {
+		this.isdefault = isdefault;
+	}
+}

@@ -1,0 +1,52 @@
+package com.pelratix.habahe.ui.manager;
+
+import android.content.Context;
+
+import java.io.File;
+import java.util.Locale;
+
+/**
+ * 缓存（内部和外部 cache 目录）的大小和清除。
+ */
+public class DataCleanManager {
+
+	public static String getTotalCacheSize(Context context) {
+		long size = size(context.getCacheDir()) + size(context.getExternalCacheDir());
+		if (size < 1024) {
+			return size + "B";
+		} else if (size < 1024 * 1024) {
+			return String.format(Locale.US, "%.2fKB", size / 1024.0);
+		}
+		return String.format(Locale.US, "%.2fMB", size / 1024.0 / 1024.0);
+	}
+
+	public static void clearAllCache(Context context) {
+		delete(context.getCacheDir());
+		delete(context.getExternalCacheDir());
+	}
+
+	private static long size(File file) {
+		if (file == null || !file.exists()) {
+			return 0;
+		}
+		long size = file.isFile() ? file.length() : 0;
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				size += size(child);
+			}
+		}
+		return size;
+	}
+
+	/** 删除目录中的内容，保留目录本身 */
+	private static void delete(File dir) {
+		File[] children = dir == null ? null : dir.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				delete(child);
+				child.delete();
+			}
+		}
+	}
+}

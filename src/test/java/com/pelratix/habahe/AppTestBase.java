@@ -1,0 +1,79 @@
+package com.pelratix.habahe;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.android.volley.VolleyError;
+import com.pelratix.habahe.api.Api;
+import com.pelratix.habahe.api.Result;
+import com.pelratix.habahe.api.network.ResponseListener;
+import com.pelratix.habahe.ui.activity.ApplicationData;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stub.backend.BackendServer;
+
+/** The app under Robolectric against the backend stand-in, started fresh for each test class. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	private static BackendServer server;
+
+	@BeforeClass
+	public static void startBackend() {
+		server = BackendServer.start(8765);
+	}
+
+	@AfterClass
+	public static void stopBackend() {
+		server.stop();
+	}
+
+	@After
+	public void stopQueue() {
+		ApplicationData.globalContext.getRequestQueue().stop();
+	}
+
+	/** Runs the main looper until the condition holds; the backend answers on other threads. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 400; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(25);
+		}
+		fail("timed out");
+	}
+
+	/** Logs the seeded user in through the app's own Api and saves the token as the login screen does. */
+	protected static void login() throws Exception {
+		final String[] token = { null };
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("phone", "13800138000");
+		p.put("password", "123456");
+		Api.login(p, new ResponseListener<Object, Object>() {
+			@Override
+			public void onResponse(Result<Object> response) {
+				token[0] = (String) response.getData().get("token");
+			}
+
+			@Override
+			public void onErrorResponse(VolleyError error) {
+			}
+		});
+		waitFor(() -> token[0] != null);
+		ApplicationData.globalContext.getSharedPreferences("file_user_info", 0).edit()
+				.putString("token", token[0]).putString("user_info_phone", "13800138000").commit();
+	}
+}
