@@ -3,6 +3,9 @@ package com.pelratix.habahe;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.android.volley.VolleyError;
@@ -15,7 +18,10 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -54,6 +60,28 @@ public abstract class AppTestBase {
 			Thread.sleep(25);
 		}
 		fail("timed out");
+	}
+
+	/** Starts an activity with the given extras and runs it to resumed. */
+	protected static <T extends Activity> T start(Class<T> cls, Bundle extras) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+		if (extras != null) {
+			intent.putExtras(extras);
+		}
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** The next activity the given one started, or null. */
+	protected static Intent next(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
 	}
 
 	/** Logs the seeded user in through the app's own Api and saves the token as the login screen does. */
