@@ -13,6 +13,7 @@ import com.pelratix.habahe.api.Api;
 import com.pelratix.habahe.api.Result;
 import com.pelratix.habahe.api.network.ResponseListener;
 import com.pelratix.habahe.ui.activity.ApplicationData;
+import com.pelratix.habahe.ui.manager.MyDialogManager;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -47,6 +48,8 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopQueue() {
+		// The loading dialog is held statically and would outlive this test's activity.
+		MyDialogManager.getManagerInstance().hideDialog();
 		ApplicationData.globalContext.getRequestQueue().stop();
 	}
 

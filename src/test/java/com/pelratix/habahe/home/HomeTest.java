@@ -33,12 +33,10 @@ import com.pelratix.habahe.ui.fragment.FragMainHome;
 import com.pelratix.habahe.ui.fragment.FragMainNews;
 import com.pelratix.habahe.ui.fragment.FragMainOnlineShop;
 import com.pelratix.habahe.ui.fragment.FragMainOwner;
-import com.pelratix.habahe.ui.manager.MyDialogManager;
 import com.pelratix.habahe.ui.map.ComVisitActivity;
 import com.pelratix.habahe.ui.scroview.PullToRefreshScrollView;
 import com.pelratix.habahe.widget.XListView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -51,11 +49,6 @@ import java.util.Arrays;
 public class HomeTest extends AppTestBase {
 
 	/** The loading dialog is a static one: close it before the next test's screens. */
-	@After
-	public void closeDialog() {
-		MyDialogManager.getManagerInstance().hideDialog();
-	}
-
 	/** The main frame with Home loaded. */
 	private static MainFrameActivity home() throws Exception {
 		final MainFrameActivity a = start(MainFrameActivity.class, null);
