@@ -178,7 +178,7 @@ public class BackendServer implements HttpHandler {
 		case "postSocialInfoMark":
 			u = user(p);
 			get("posts", "帖子不存在", "id", p.get("contentId"));
-			review("3", p.get("contentId"), u, p.get("content"), 0, false);
+			review("3", p.get("contentId"), u, p.get("content"), null, false);
 			break;
 		case "postSocialInfo":
 			u = user(p);
@@ -544,7 +544,7 @@ public class BackendServer implements HttpHandler {
 		get("orders", msg, "id", p.get("orderId"), "orderStatus", from).addProperty("orderStatus", to);
 	}
 
-	private void review(String type, String target, JsonObject u, String content, double score, boolean anonymous) {
+	private void review(String type, String target, JsonObject u, String content, Double score, boolean anonymous) {
 		need(!empty(content), "内容不能为空");
 		JsonObject r = new JsonObject();
 		r.addProperty("id", nextId++);
