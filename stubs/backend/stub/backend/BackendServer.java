@@ -332,7 +332,7 @@ public class BackendServer implements HttpHandler {
 			a = new JsonArray();
 			for (JsonElement e : all("orders", "orderStatus", "8", "reviewed", "false")) {
 				o = e.getAsJsonObject().deepCopy();
-				o.add("orderId", o.get("id"));
+				o.add("unReviewId", o.get("id"));
 				a.add(o);
 			}
 			d.add("unReviews", page(a, p));
