@@ -48,7 +48,6 @@ import java.util.Arrays;
 /** Jobs 1 to 17: the main frame, Home and the screens it opens. */
 public class HomeTest extends AppTestBase {
 
-	/** The loading dialog is a static one: close it before the next test's screens. */
 	/** The main frame with Home loaded. */
 	private static MainFrameActivity home() throws Exception {
 		final MainFrameActivity a = start(MainFrameActivity.class, null);
@@ -171,7 +170,8 @@ public class HomeTest extends AppTestBase {
 		// 下拉：三块都从 start 0 重新取，热卖仍是第一页的 10 条
 		final PullToRefreshScrollView p = (PullToRefreshScrollView) a.findViewById(R.id.frag_main_scroview);
 		pull(p);
-		waitFor(() -> !p.isRefreshing());
+		// The three replies come in any order: the refresh ends with the hot one.
+		waitFor(() -> !p.isRefreshing() && banner(a) == 4);
 		assertEquals(10, hot.getCount());
 		assertEquals("白沙湖景区", title(hot, 0));
 		assertEquals(4, banner(a));
