@@ -49,7 +49,7 @@ public class ForgetPassWordActivity extends BaseActivity {
 
 	@Override
 	protected void initData() {
-		title_tv_name.setText("xiugai".equals(getIntent().getStringExtra("Restpassword")) ? "修改密码" : "忘记密码");
+		title_tv_name.setText("修改密码");
 	}
 
 	@Override
