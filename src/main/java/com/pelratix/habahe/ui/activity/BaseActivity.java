@@ -5,12 +5,17 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.android.volley.VolleyError;
+import com.pelratix.habahe.api.Result;
+import com.pelratix.habahe.api.network.ResponseListener;
 import com.pelratix.habahe.moden.ComHomeBaseModen;
 import com.pelratix.habahe.ui.adapter.TravelBaseAdapter;
 import com.pelratix.habahe.utils.Tools;
 import com.pelratix.habahe.widget.XListView;
 
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * 界面的基类：onCreate 中依次调用 initView、initData、registerListener。
@@ -25,6 +30,25 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
 	@Override
 	public void onClick(View v) {
+	}
+
+	/** 提交的应答：成功时提示 okText 并关闭界面，否则提示后台的 msg */
+	protected ResponseListener<JSONObject, String> finishOnSuccess(final String okText) {
+		return new ResponseListener<JSONObject, String>() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+			}
+
+			@Override
+			public void onResponse(Result<String> result) {
+				if (result.getRet() == 1) {
+					Tools.showToast(okText, false);
+					finish();
+				} else {
+					Tools.showToast(result.getMsg(), false);
+				}
+			}
+		};
 	}
 
 	protected void goToActivity(Class<?> cls, Bundle bundle) {

@@ -6,17 +6,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
 import com.pelratix.habahe.R;
 import com.pelratix.habahe.api.Api;
-import com.pelratix.habahe.api.Result;
-import com.pelratix.habahe.api.network.ResponseListener;
 import com.pelratix.habahe.utils.Tools;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import org.json.JSONObject;
 
 /**
  * 修改密码（个人信息传入 Restpassword = xiugai）
@@ -85,22 +80,7 @@ public class ForgetPassWordActivity extends BaseActivity {
 			keyValues.put("token", Api.getToken());
 			keyValues.put("oldPassword", oldPassword);
 			keyValues.put("newPassword", newPassword);
-			Api.updatePassword(keyValues, new ResponseListener<JSONObject, String>() {
-
-				@Override
-				public void onErrorResponse(VolleyError error) {
-				}
-
-				@Override
-				public void onResponse(Result<String> result) {
-					if (result.getRet() == 1) {
-						Tools.showToast("密码修改成功", false);
-						finish();
-					} else {
-						Tools.showToast(result.getMsg(), false);
-					}
-				}
-			});
+			Api.updatePassword(keyValues, finishOnSuccess("密码修改成功"));
 		}
 	}
 }

@@ -5,17 +5,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
 import com.pelratix.habahe.R;
 import com.pelratix.habahe.api.Api;
-import com.pelratix.habahe.api.Result;
-import com.pelratix.habahe.api.network.ResponseListener;
 import com.pelratix.habahe.utils.Tools;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import org.json.JSONObject;
 
 /**
  * 意见反馈
@@ -70,22 +65,7 @@ public class OwnerSubmitActivity extends BaseActivity {
 				mKeyValues.clear();
 				mKeyValues.put("token", Api.getToken());
 				mKeyValues.put("content", content);
-				Api.postFeedback(mKeyValues, new ResponseListener<JSONObject, String>() {
-
-					@Override
-					public void onErrorResponse(VolleyError error) {
-					}
-
-					@Override
-					public void onResponse(Result<String> result) {
-						if (result.getRet() == 1) {
-							Tools.showToast("提交成功，谢谢您的反馈", false);
-							finish();
-						} else {
-							Tools.showToast(result.getMsg(), false);
-						}
-					}
-				});
+				Api.postFeedback(mKeyValues, finishOnSuccess("提交成功，谢谢您的反馈"));
 			}
 			break;
 		}

@@ -5,18 +5,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
 import com.pelratix.habahe.R;
 import com.pelratix.habahe.api.Api;
-import com.pelratix.habahe.api.Result;
-import com.pelratix.habahe.api.network.ResponseListener;
 import com.pelratix.habahe.utils.LocationTools;
 import com.pelratix.habahe.utils.Tools;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import org.json.JSONObject;
 
 /**
  * 找地主：发帖，位置取自当前城市
@@ -88,21 +83,6 @@ public class WriteCardActivity extends BaseActivity {
 		mKeyValues.put("address", tools.getAddress());
 		mKeyValues.put("longitude", tools.getLongitude());
 		mKeyValues.put("latitude", tools.getLatitude());
-		Api.postSocialInfo(mKeyValues, new ResponseListener<JSONObject, String>() {
-
-			@Override
-			public void onErrorResponse(VolleyError error) {
-			}
-
-			@Override
-			public void onResponse(Result<String> result) {
-				if (result.getRet() == 1) {
-					Tools.showToast("发布成功", false);
-					finish();
-				} else {
-					Tools.showToast(result.getMsg(), false);
-				}
-			}
-		});
+		Api.postSocialInfo(mKeyValues, finishOnSuccess("发布成功"));
 	}
 }
