@@ -240,7 +240,7 @@ public class ShopTest extends AppTestBase {
 
 	private OnlinePlayCatagary seller() throws Exception {
 		OnlinePlayCatagary a = start(OnlinePlayCatagary.class, extras("product_id", "121.0"));
-		waitFor(() -> text(a, R.id.hotel_tv_name).length() > 0 && text(a, R.id.fdb_tv_remar_count).length() > 0);
+		waitFor(() -> text(a, R.id.hotel_tv_name).length() > 0 && text(a, R.id.fdb_tv_remar_count).contains("("));
 		return a;
 	}
 
