@@ -23,6 +23,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.pelratix.habahe.R;
 import com.pelratix.habahe.api.Api;
+import com.pelratix.habahe.ui.activity.ApplicationData;
 import com.pelratix.habahe.ui.activity.ForgetPassWordActivity;
 import com.pelratix.habahe.ui.activity.GoToPingJiaActivity;
 import com.pelratix.habahe.ui.activity.NoLoginActivity;
@@ -193,6 +194,12 @@ public class MeTest extends MeBase {
 		Activity s = me(R.id.frame_owner_re_setting);
 		assertEquals("1.0", text(s, R.id.setting_banbenhao));
 		assertTrue(text(s, R.id.ower_tv_size).endsWith("KB"));
+		// Volley writes its disk cache before it answers: clear once nothing is in flight
+		waitFor(() -> {
+			boolean[] busy = { false };
+			ApplicationData.globalContext.getRequestQueue().cancelAll(r -> !(busy[0] = true));
+			return !busy[0];
+		});
 		click(s, R.id.frame_owner_re_clear);
 		assertEquals("0B 清除缓存成功", text(s, R.id.ower_tv_size) + " " + toast());
 		assertEquals(R.drawable.ic_open, pushIcon(s));
