@@ -54,7 +54,7 @@ public class MeTest extends MeBase {
 	public void personalInfo() throws Exception {
 		login();
 		final Activity a = me(R.id.frame_owner_re_login);
-		waitFor(() -> text(a, R.id.person_edi_nickname).length() > 0);
+		waitFor(() -> text(a, R.id.person_edi_nickname).length() > 0 && iconHeight(a) == 37);
 		assertEquals("阿勒泰旅人 13800138000 zhangwei@example.com", text(a, R.id.person_edi_nickname) + " "
 				+ text(a, R.id.person_edi_phone) + " " + text(a, R.id.person_edi_post));
 		assertTrue(((RadioButton) a.findViewById(R.id.person_rab_boy)).isChecked());
