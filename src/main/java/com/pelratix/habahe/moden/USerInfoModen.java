@@ -4,6 +4,7 @@ package com.pelratix.habahe.moden;
 public class USerInfoModen {
 	private String avatar;
 	private String nickname;
+	private String userName;
 	private String phone;
 	private String email;
 	private String gender;
@@ -14,6 +15,10 @@ public class USerInfoModen {
 
 	public String getNickname() {
 		return nickname;
+	}
+
+	public String getUserName() {
+		return userName;
 	}
 
 	public String getPhone() {

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -217,12 +218,17 @@ public class DiscoverTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real font metrics for the labels
 	public void tabsSwitch() throws Exception {
 		discover();
 		View add = news.findViewById(R.id.iv_title_tianjia);
 		ViewGroup body = (ViewGroup) news.findViewById(R.id.layout_bodyss);
 		assertFalse(news.findViewById(R.id.bt_huodong).isEnabled());
 		assertEquals(View.GONE, add.getVisibility());
+		for (int id : new int[] { R.id.bt_huodong, R.id.bt_yuebanwan, R.id.bt_find_dizhu }) {
+			TextView t = (TextView) news.findViewById(id);
+			assertTrue(t.getHeight() - t.getTotalPaddingTop() - t.getTotalPaddingBottom() >= t.getLineHeight());
+		}
 		tab(R.id.bt_yuebanwan); // no page of its own: the shown page stays
 		assertFalse(news.findViewById(R.id.bt_yuebanwan).isEnabled());
 		assertTrue(news.findViewById(R.id.bt_huodong).isEnabled());

@@ -39,6 +39,7 @@ import com.pelratix.habahe.widget.XListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -129,7 +130,8 @@ public class HomeTest extends AppTestBase {
 
 	@Test
 	public void frameShowsHomeSwitchesTabsAndBackGoesToTheShownFragment() throws Exception {
-		MainFrameActivity a = home();
+		ActivityController<MainFrameActivity> c = Robolectric.buildActivity(MainFrameActivity.class).setup();
+		MainFrameActivity a = c.get();
 		ViewGroup tabs = (ViewGroup) a.findViewById(R.id.main_tabs);
 		Class<?>[] cls = { FragMainHome.class, FragMainNews.class, FragMainOnlineShop.class, FragMainOwner.class };
 		for (int i : new int[] { 0, 1, 2, 3, 0 }) {
@@ -141,6 +143,8 @@ public class HomeTest extends AppTestBase {
 			assertFalse(tabs.getChildAt(i).isEnabled());
 		}
 		assertEquals(4, a.getSupportFragmentManager().getFragments().size());
+		// another screen opened over Home and closed: the hidden shop tab's page must not take the back key
+		c.pause().stop().restart().resume();
 		PullToRefreshScrollView p = (PullToRefreshScrollView) a.findViewById(R.id.frag_main_scroview);
 		pull(p);
 		assertTrue(p.isRefreshing());

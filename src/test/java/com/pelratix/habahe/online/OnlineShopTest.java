@@ -130,6 +130,7 @@ public class OnlineShopTest extends AppTestBase {
 		shows(R.id.tv_online_local, "野生黑加仑果酱");
 		cartIcon().performClick();
 		assertEquals(NoLoginActivity.class.getName(), target(next(main)));
+		assertFalse(main.findViewById(R.id.tv_online_local).isEnabled());
 		login();
 		final boolean[] done = { false };
 		Api.toDeleteCartItem("901,902,903", new ResponseListener<Object, Object>() {

@@ -49,14 +49,15 @@ import java.nio.file.Files;
 /** Jobs 32, 37 and 39 to 42: personal info, feedback, settings, login, search, ask an expert. */
 public class MeTest extends MeBase {
 
-	/** 32: personal info loads; a new nickname, gender and a gallery avatar (scaled, uploaded) are saved. */
+	/** 32: personal info loads; a new nickname, name, gender and a gallery avatar (scaled, uploaded) are saved. */
 	@Test
 	public void personalInfo() throws Exception {
 		login();
 		final Activity a = me(R.id.frame_owner_re_login);
 		waitFor(() -> text(a, R.id.person_edi_nickname).length() > 0 && iconHeight(a) == 37);
-		assertEquals("阿勒泰旅人 13800138000 zhangwei@example.com", text(a, R.id.person_edi_nickname) + " "
-				+ text(a, R.id.person_edi_phone) + " " + text(a, R.id.person_edi_post));
+		assertEquals("阿勒泰旅人 张伟 13800138000 zhangwei@example.com", text(a, R.id.person_edi_nickname) + " "
+				+ text(a, R.id.person_edi_username) + " " + text(a, R.id.person_edi_phone) + " "
+				+ text(a, R.id.person_edi_post));
 		assertTrue(((RadioButton) a.findViewById(R.id.person_rab_boy)).isChecked());
 		// a 448x112 picture: scaled to the 56 px icon (56x14); the seeded avatar shows as 56x37
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -71,6 +72,7 @@ public class MeTest extends MeBase {
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
 		waitFor(() -> iconHeight(a) == 14);
 		type(a, R.id.person_edi_nickname, "河边的人");
+		type(a, R.id.person_edi_username, "王小河");
 		a.findViewById(R.id.person_rab_girl).performClick();
 		click(a, R.id.person_btn_save);
 		waitFor(a::isFinishing);
@@ -78,6 +80,7 @@ public class MeTest extends MeBase {
 		final Activity again = me(R.id.frame_owner_re_login);
 		waitFor(() -> text(again, R.id.person_edi_nickname).equals("河边的人") && iconHeight(again) == 14);
 		assertTrue(((RadioButton) again.findViewById(R.id.person_rab_girl)).isChecked());
+		assertEquals("王小河", text(again, R.id.person_edi_username));
 	}
 
 	private static int iconHeight(Activity a) {

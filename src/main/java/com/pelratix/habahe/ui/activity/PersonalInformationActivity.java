@@ -222,7 +222,7 @@ public class PersonalInformationActivity extends BaseActivity {
 
 	private void setInfo(USerInfoModen info) {
 		if (null != info) {
-			mEdi_Name.setText(info.getNickname());
+			mEdi_Name.setText(info.getUserName());
 			mEdi_atlas.setText(info.getNickname());
 			mEdi_phone.setText(info.getPhone());
 			mEdi_post.setText(info.getEmail());

@@ -289,7 +289,7 @@ public class FragMainOnlineShop extends TravelBaseFragment {
 			switchFrame(TV_ONLINE_FOOD);
 			break;
 		}
-		switchSelector(id);
+		if (id != R.id.home_shop) switchSelector(id);
 	}
 	private void switchSelector(int id) {
 		// The tapped tab's child in lv_root is disabled and every other child is re-enabled.

@@ -44,7 +44,8 @@ public abstract class TravelBaseFragment extends Fragment implements View.OnClic
 	@Override
 	public void onStart() {
 		super.onStart();
-		if (!isHidden()) {
+		// 所在页签被隐藏的子页面不接管返回键
+		if (!isHidden() && (getParentFragment() == null || !getParentFragment().isHidden())) {
 			setSelected();
 		}
 	}
