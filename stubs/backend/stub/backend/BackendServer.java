@@ -387,7 +387,7 @@ public class BackendServer implements HttpHandler {
 			need(!empty(p.get("name")) && !empty(p.get("mobile")) && !empty(p.get("allAddress")), "请填写完整的收货信息");
 			o = new JsonObject();
 			o.addProperty("id", nextId++);
-			for (String key : new String[] { "name", "mobile", "allAddress", "zipcode" })
+			for (String key : new String[] { "name", "mobile", "allAddress" })
 				o.addProperty(key, p.containsKey(key) ? p.get(key) : "");
 			o.addProperty("isDefault", db.getAsJsonArray("receivers").size() == 0 ? 1 : 0);
 			db.getAsJsonArray("receivers").add(o);
@@ -396,12 +396,6 @@ public class BackendServer implements HttpHandler {
 		case "deleteReceiver":
 			user(p);
 			db.getAsJsonArray("receivers").remove(get("receivers", "地址不存在", "id", p.get("id")));
-			break;
-		case "setDefaultReceiver":
-			user(p);
-			o = get("receivers", "地址不存在", "id", p.get("id"));
-			for (JsonElement e : db.getAsJsonArray("receivers"))
-				e.getAsJsonObject().addProperty("isDefault", e == o ? 1 : 0);
 			break;
 		case "postFeedback":
 			user(p);

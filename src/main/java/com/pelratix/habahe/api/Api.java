@@ -170,7 +170,7 @@ public class Api {
 		post("getReceiverList", p, l, l);
 	}
 
-	/** 新增收货地址：token, name, mobile, allAddress, zipcode */
+	/** 新增收货地址：token, name, mobile, allAddress */
 	public static <D> void addReceiver(Map<String, String> p, ResponseListener<?, D> l) {
 		post("addReceiver", p, l, l);
 	}
@@ -178,11 +178,6 @@ public class Api {
 	/** 删除收货地址：token, id */
 	public static <D> void deleteReceiver(Map<String, String> p, ResponseListener<?, D> l) {
 		post("deleteReceiver", p, l, l);
-	}
-
-	/** 设为默认收货地址：token, id */
-	public static <D> void setDefaultReceiver(Map<String, String> p, ResponseListener<?, D> l) {
-		post("setDefaultReceiver", p, l, l);
 	}
 
 	/** 意见反馈：token, content */

@@ -9,8 +9,7 @@ import java.io.InputStream;
 
 public class BitMapTools {
 	/**
-	 * 读出图片并缩小到不超过 width x height（为 0 时不缩小）。fromResolver 为 true 时从 ContentResolver 读 uri，
-	 * 否则把 uri 当作文件路径；没有图片时返回 null。
+	 * 从 ContentResolver 读出 uri 所指的图片并缩小到不超过 width x height（为 0 时不缩小）；没有图片时返回 null。
 	 */
 	public static Bitmap ImageScale(ContentResolver cr, Uri uri, boolean fromResolver, int width, int height) {
 		if (uri == null) {
@@ -19,7 +18,7 @@ public class BitMapTools {
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			decode(cr, uri, fromResolver, options);
+			decode(cr, uri, options);
 			int sample = 1;
 			while (width > 0 && height > 0 && (options.outWidth / (sample * 2) >= width
 					|| options.outHeight / (sample * 2) >= height)) {
@@ -27,17 +26,13 @@ public class BitMapTools {
 			}
 			options.inJustDecodeBounds = false;
 			options.inSampleSize = sample;
-			return decode(cr, uri, fromResolver, options);
+			return decode(cr, uri, options);
 		} catch (Exception e) {
 			return null;
 		}
 	}
 
-	private static Bitmap decode(ContentResolver cr, Uri uri, boolean fromResolver, BitmapFactory.Options options)
-			throws Exception {
-		if (!fromResolver) {
-			return BitmapFactory.decodeFile(uri.getPath(), options);
-		}
+	private static Bitmap decode(ContentResolver cr, Uri uri, BitmapFactory.Options options) throws Exception {
 		InputStream in = cr.openInputStream(uri);
 		try {
 			return BitmapFactory.decodeStream(in, null, options);

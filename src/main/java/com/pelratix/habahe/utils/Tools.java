@@ -102,13 +102,13 @@ public class Tools {
 		return context.getResources().getDisplayMetrics().heightPixels;
 	}
 
-	/** 价格："前缀¥价格"，有原价时后面加上划掉的原价 */
+	/** 价格："前缀￥价格"，有原价时后面加上划掉的原价 */
 	public static void setTextViewComm(TextView view, String prefix, String price, String priceDisc) {
 		SpannableStringBuilder text = new SpannableStringBuilder(prefix == null ? "" : prefix);
-		text.append("¥").append(price);
+		text.append("￥").append(price);
 		if (!isEmpty(priceDisc)) {
 			int start = text.length() + 1;
-			text.append(" ¥").append(priceDisc);
+			text.append(" ￥").append(priceDisc);
 			text.setSpan(new StrikethroughSpan(), start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		view.setText(text);

@@ -7,10 +7,6 @@ import android.widget.GridView;
 /** 在 ScrollView 里显示全部格子 */
 public class GuoGridView extends GridView {
 
-	public GuoGridView(Context context) {
-		super(context);
-	}
-
 	public GuoGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -7,10 +7,6 @@ import android.widget.ListView;
 /** 在 ScrollView 里显示全部行 */
 public class GuoListview extends ListView {
 
-	public GuoListview(Context context) {
-		super(context);
-	}
-
 	public GuoListview(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

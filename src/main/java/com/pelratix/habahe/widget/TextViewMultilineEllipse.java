@@ -7,7 +7,7 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 /**
- * 收起时最多显示 N 行, 末尾加省略号和 "更多" 文字; 展开时显示全部
+ * 收起时最多显示 N 行，末尾加省略号和 "更多" 文字；展开时显示全部
  */
 public class TextViewMultilineEllipse extends TextView {
 
@@ -59,7 +59,7 @@ public class TextViewMultilineEllipse extends TextView {
 		requestLayout();
 	}
 
-	/** true: 文字在 N 行内能显示完, 不需要展开 */
+	/** true：文字在 N 行内能显示完，不需要展开 */
 	public boolean isMore(String text) {
 		int w = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
 		return lines(text == null ? "" : text, w - getCompoundPaddingLeft() - getCompoundPaddingRight())

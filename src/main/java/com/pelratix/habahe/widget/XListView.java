@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.pelratix.habahe.ui.scroview.LoadingLayout;
 
 /**
- * 列表: 位置 0 是下拉刷新的头, 最后是加载更多的尾
+ * 列表：位置 0 是下拉刷新的头，最后是加载更多的尾
  */
 public class XListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -25,10 +25,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private IXListViewListener mListener;
 	private boolean mPullRefreshing, mPullLoading, mLoadEnable;
 	private float mLastY = -1;
-
-	public XListView(Context context) {
-		this(context, null);
-	}
 
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -63,7 +59,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		mHeader.setVisibleHeight(0);
 	}
 
-	/** 结束加载并显示尾: true 查看更多 (可加载), false 没有更多了 */
+	/** 结束加载并显示尾：true 查看更多（可加载），false 没有更多了 */
 	public void setPullLoadEnable(boolean enable) {
 		mLoadEnable = enable;
 		mPullLoading = false;
@@ -89,7 +85,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		case MotionEvent.ACTION_MOVE:
 			float dy = mLastY < 0 ? 0 : ev.getRawY() - mLastY;
 			mLastY = ev.getRawY();
-			// 在顶部下拉: 拉出头
+			// 在顶部下拉：拉出头
 			if (!mPullRefreshing && getFirstVisiblePosition() == 0 && (h > 0 || dy > 0)) {
 				h += (int) (dy / 2);
 				mHeader.setVisibleHeight(h);

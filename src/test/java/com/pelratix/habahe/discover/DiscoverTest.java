@@ -90,10 +90,6 @@ public class DiscoverTest extends AppTestBase {
 		return ((TextView) l.getAdapter().getView(pos, null, l).findViewById(id)).getText().toString();
 	}
 
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Opens the post whose id starts with id from the 找地主 list; its replies loaded. */
 	private LandLordActivity post(String id) throws Exception {
 		discover();

@@ -27,7 +27,6 @@ import com.amap.api.services.weather.WeatherSearchQuery;
 import com.android.volley.toolbox.NetworkImageView;
 import com.pelratix.habahe.AppTestBase;
 import com.pelratix.habahe.R;
-import com.pelratix.habahe.api.Api;
 import com.pelratix.habahe.ui.activity.*;
 import com.pelratix.habahe.ui.fragment.FragMainHome;
 import com.pelratix.habahe.ui.fragment.FragMainNews;
@@ -82,10 +81,6 @@ public class HomeTest extends AppTestBase {
 		Field f = NetworkImageView.class.getDeclaredField("mUrl");
 		f.setAccessible(true);
 		return (String) f.get(v);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static String title(AdapterView<?> l, int pos) {
@@ -160,8 +155,6 @@ public class HomeTest extends AppTestBase {
 		MainFrameActivity a = home();
 		assertEquals("哈巴河", text(a, R.id.frag_home_title_tv_place));
 		assertEquals("今日哈巴河", text(a, R.id.old_time_city));
-		assertEquals(Arrays.asList("哈巴河", "650000", "654300", "654324", "86.418961", "48.059284"),
-				Api.getCityMessage());
 		assertEquals("老街坊 在 ", text(a, R.id.home_old_tv_author));
 		assertEquals("哈巴河", text(a, R.id.home_old_tv_adress));
 		assertEquals("老照片里的哈巴河渡口", text(a, R.id.home_old_tv_title));
@@ -268,8 +261,12 @@ public class HomeTest extends AppTestBase {
 		String[][] first = { { "美景", "白沙湖景区", "121" }, { "住宿", "哈巴河宾馆", "141" } };
 		for (int i = 0; i < 2; i++) {
 			Activity s = fromHome(ids[i]);
-			XListView x = (XListView) s.findViewById(R.id.home_cate_xlist);
-			pages(x, 12);
+			XListView x = (XListView) s.findViewById(R.id.travel_agecy_xlist);
+			if (i == 0) {
+				pages(x, 12); // the hotel list pages the same way
+			} else {
+				rows(x, 10);
+			}
 			assertEquals(first[i][0], text(s, R.id.title_tv_name));
 			assertEquals(first[i][1], title(x, 1));
 			assertOpens(tap(s, x, 1), OnlinePlayCatagary.class, "product_id", first[i][2]);

@@ -20,7 +20,6 @@ import com.pelratix.habahe.ui.activity.MainFrameActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,18 +90,7 @@ public abstract class MeBase extends AppTestBase {
 		return null;
 	}
 
-	protected static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	protected static void type(Activity a, int id, String s) {
 		((TextView) a.findViewById(id)).setText(s);
-	}
-
-	/** Taps the button of the shown dialog that reads text. */
-	protected static void tapDialog(String text) {
-		ArrayList<View> out = new ArrayList<View>();
-		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
-		out.get(0).performClick();
 	}
 }

@@ -115,19 +115,17 @@ public class MeTest extends MeBase {
 		assertTrue(info.isFinishing());
 		Activity p = open(next(info));
 		assertEquals("修改密码", text(p, R.id.title_tv_name));
-		password(p, "123456", "654321", "654320", "两次输入的新密码不一致");
-		password(p, "123456", "654321", "654321", "密码修改成功");
+		password(p, "123456", "654321", "密码修改成功");
 		assertTrue(p.isFinishing());
 		Activity l = start(NoLoginActivity.class, null);
 		signIn(l, "123456", "手机号或密码错误");
 		signIn(l, "654321", "登录成功");
-		password(start(ForgetPassWordActivity.class, null), "654321", "123456", "123456", "密码修改成功");
+		password(start(ForgetPassWordActivity.class, null), "654321", "123456", "密码修改成功");
 	}
 
-	private static void password(Activity p, String old, String neu, String again, final String said) throws Exception {
+	private static void password(Activity p, String old, String neu, final String said) throws Exception {
 		type(p, R.id.forget_et_old, old);
 		type(p, R.id.forget_et_new, neu);
-		type(p, R.id.forget_et_confirm, again);
 		click(p, R.id.forget_bt_submit);
 		waitFor(() -> said.equals(toast()));
 	}
@@ -164,7 +162,7 @@ public class MeTest extends MeBase {
 		type(r, R.id.pinlun_tv_count, "好");
 		click(r, R.id.pingjia_bt_tijiao);
 		Activity p = start(ForgetPassWordActivity.class, null);
-		for (int id : new int[] { R.id.forget_et_old, R.id.forget_et_new, R.id.forget_et_confirm }) {
+		for (int id : new int[] { R.id.forget_et_old, R.id.forget_et_new }) {
 			type(p, id, "1");
 		}
 		click(p, R.id.forget_bt_submit);

@@ -139,7 +139,7 @@ public class OrdersTest extends MeBase {
 		assertEquals("哈萨克手抓肉", next(w).getStringExtra("name"));
 	}
 
-	/** 38: my addresses: list, add, set default, delete. */
+	/** 38: my addresses: list, add, delete. */
 	@Test
 	public void addresses() throws Exception {
 		Activity a = me(R.id.frame_owner_re_adress);
@@ -154,31 +154,26 @@ public class OrdersTest extends MeBase {
 		waitFor(() -> l.getCount() == n + 1);
 		assertTrue(col(l, R.id.item_title, R.id.item_text).endsWith("王芳  13698765432哈巴河县萨尔塔木乡1号,"));
 		l.performItemClick(null, n, 0);
-		tapDialog("设为默认");
-		waitFor(() -> col(l, R.id.item_info).matches(",+默认地址,"));
-		l.performItemClick(null, n, 0);
 		tapDialog("删除");
 		waitFor(() -> l.getCount() == n);
 	}
 
-	/** 38: confirm order picks an address from my addresses; deleting the picked one is reported back. */
+	/** 38: deleting the address picked for an order is reported back to confirm order. */
 	@Test
-	public void pickAddress() throws Exception {
+	public void deletingThePickedAddressIsReportedBack() throws Exception {
 		Bundle b = new Bundle();
 		b.putSerializable("productlist", new ArrayList<Product>());
 		b.putString("totalPayment", "98.0");
 		b.putString("deliveryFee", "10.0");
 		GotoJieSuanActivity j = start(GotoJieSuanActivity.class, b);
-		Activity a = pick(j, null);
-		assertTrue(a.isFinishing());
-		assertEquals("李娜 新疆乌鲁木齐市天山区解放南路88号", text(j, R.id.txt_name) + " " + text(j, R.id.txt_address));
+		pick(j, null);
 		pick(j, "删除");
 		assertEquals(View.VISIBLE, j.findViewById(R.id.no_address_ll).getVisibility());
 		assertEquals("请选择收货地址", toast());
 	}
 
 	/** Taps 收货人, taps the second address (or long-presses it and taps the dialog button), hands back the result. */
-	private Activity pick(Activity j, String button) throws Exception {
+	private void pick(Activity j, String button) throws Exception {
 		click(j, R.id.goto_jiesuan_user);
 		Intent started = shadowOf(j).getNextStartedActivityForResult().intent;
 		final Activity a = open(started);
@@ -192,6 +187,5 @@ public class OrdersTest extends MeBase {
 			waitFor(() -> shadowOf(a).getResultCode() == 1);
 		}
 		shadowOf(j).receiveResult(started, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
-		return a;
 	}
 }

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 19, on the seeded cart: 哈巴河特产超市 (蜂蜜 ¥88 ×1, 风干马肉 ¥128 ×2), 哈萨克风味馆 (手抓肉 ¥98 ×1). */
+/** Job 19, on the seeded cart: 哈巴河特产超市 (蜂蜜 ￥88 ×1, 风干马肉 ￥128 ×2), 哈萨克风味馆 (手抓肉 ￥98 ×1). */
 public class CartTest extends AppTestBase {
 	private ShoppingBusCatagoryActivity c;
 
@@ -37,11 +37,11 @@ public class CartTest extends AppTestBase {
 		assertEquals("没有选择商品", toast());
 
 		check(0, 1).performClick();
-		assertTotal("¥256", 1);
+		assertTotal("￥256", 1);
 		check(1, -1).performClick();
-		assertTotal("¥354", 2);
+		assertTotal("￥354", 2);
 		click(c, R.id.cb_select_all);
-		assertTotal("¥442", 3);
+		assertTotal("￥442", 3);
 		assertTrue(check(0, -1).isChecked() && check(0, 0).isChecked());
 
 		// 结算：确认下单页有总价（含运费）、运费、默认地址和所选商品
@@ -50,8 +50,8 @@ public class CartTest extends AppTestBase {
 		waitFor(() -> (r[0] = shadowOf(c).getNextStartedActivityForResult()) != null);
 		String confirm = ShopTest.texts(Robolectric.buildActivity(GotoJieSuanActivity.class, r[0].intent).setup().get()
 				.getWindow().getDecorView());
-		assertTrue(confirm, confirm.matches(".*张伟\\|13800138000\\|新疆阿勒泰地区.*阿勒泰黑蜂蜂蜜500g\\|×1\\|¥88.0\\|"
-				+ "风干马肉500g\\|×2\\|¥128.0\\|哈萨克手抓肉\\|×1\\|¥98.0\\|商品金额\\|¥462.0\\|运费\\|¥20.0\\|.*"));
+		assertTrue(confirm, confirm.matches(".*张伟\\|13800138000\\|新疆阿勒泰地区.*阿勒泰黑蜂蜂蜜500g\\|×1\\|￥88.0\\|"
+				+ "风干马肉500g\\|×2\\|￥128.0\\|哈萨克手抓肉\\|×1\\|￥98.0\\|商品金额\\|￥462.0\\|运费\\|￥20.0\\|.*"));
 
 		// 编辑：未选时删除提示，删除一件后重新加载，全删后为空，点空视图回到在线购
 		click(c, R.id.title_right_iv);
@@ -61,7 +61,7 @@ public class CartTest extends AppTestBase {
 		assertEquals("没有选择商品", toast());
 		check(0, 0).performClick();
 		delete();
-		waitFor(() -> ShopTest.texts(stores).equals("哈巴河特产超市|风干马肉500g|×2|¥128.0|哈萨克风味馆|哈萨克手抓肉|×1|¥98.0"));
+		waitFor(() -> ShopTest.texts(stores).equals("哈巴河特产超市|风干马肉500g|×2|￥128.0|哈萨克风味馆|哈萨克手抓肉|×1|￥98.0"));
 		assertEquals("删除成功", toast());
 		click(c, R.id.cb_select_all);
 		delete();
@@ -82,13 +82,13 @@ public class CartTest extends AppTestBase {
 	}
 
 	private void assertTotal(String total, int count) {
-		assertEquals("总计：" + total, ShopTest.text(c, R.id.tv_total));
-		assertEquals("去结算  (" + count + ")", ShopTest.text(c, R.id.bt_go_jiesuan));
+		assertEquals("总计：" + total, text(c, R.id.tv_total));
+		assertEquals("去结算  (" + count + ")", text(c, R.id.bt_go_jiesuan));
 	}
 
 	/** 删除，在确认框点确定 */
 	private void delete() {
 		click(c, R.id.btn_delete);
-		ShopTest.tapDialog("确定");
+		tapDialog("确定");
 	}
 }

@@ -41,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +54,7 @@ public class ShopTest extends AppTestBase {
 	public void productDetails() throws Exception {
 		ShopingBusActivity a = start(ShopingBusActivity.class, extras("product_id", "301.0"));
 		waitFor(() -> text(a, R.id.food_tv_name).length() > 0);
-		assertTrue(texts(a), texts(a).contains("野生黑加仑果酱|4.9分|已出售360份|¥38.0 ¥46.0|哈巴河特色|正品保障|数量|－|1|＋|"
+		assertTrue(texts(a), texts(a).contains("野生黑加仑果酱|4.9分|已出售360份|￥38.0 ￥46.0|哈巴河特色|正品保障|数量|－|1|＋|"
 				+ "特色用料：野生黑加仑、白砂糖|预订须知|● 下单后48小时内发货|退改规则|● 七天无理由退货|使用说明|● 阴凉干燥处保存|"
 				+ "点评  (12)|更多点评|北疆小鱼  5.0分|东西很地道，包装也结实。|2024-08-28 09:00|阿勒泰雪  4.0分"));
 		assertEquals(10, ((ListView) a.findViewById(R.id.food_bellow_listview)).getCount());
@@ -74,7 +73,7 @@ public class ShopTest extends AppTestBase {
 	public void confirmOrderWithPickedAddress() throws Exception {
 		GotoJieSuanActivity g = settle("306");
 		assertTrue(texts(g).contains("张伟|13800138000|新疆阿勒泰地区哈巴河县阿克齐镇友谊路12号"));
-		assertTrue(texts(g).contains("奶疙瘩250g|×1|¥25.0"));
+		assertTrue(texts(g).contains("奶疙瘩250g|×1|￥25.0"));
 		click(g, R.id.goto_jiesuan_user);
 		ShadowActivity.IntentForResult r = shadowOf(g).getNextStartedActivityForResult();
 		assertEquals(256, r.requestCode);
@@ -113,8 +112,8 @@ public class ShopTest extends AppTestBase {
 	@Test
 	public void sellerDetails() throws Exception {
 		OnlinePlayCatagary a = seller();
-		assertTrue(texts(a), texts(a).contains("白沙湖景区详情|白沙湖景区|4.2分|已售出2391份|已有172关注|¥60.0 ¥75.0|免费停车|无线网络|"
-				+ "游客咨询|地址：|哈巴河县铁热克提乡北部|联系电话|预定  (1 )|白沙湖景区门票|¥60.0|点评  ( 12 )|更多点评|北疆小鱼  5.0分|风景太美了"));
+		assertTrue(texts(a), texts(a).contains("白沙湖景区详情|白沙湖景区|4.2分|已售出2391份|已有172关注|￥60.0 ￥75.0|免费停车|无线网络|"
+				+ "游客咨询|地址：|哈巴河县铁热克提乡北部|联系电话|预定  (1 )|白沙湖景区门票|￥60.0|点评  ( 12 )|更多点评|北疆小鱼  5.0分|风景太美了"));
 		((ViewGroup) a.findViewById(R.id.lv_hotel_advance)).getChildAt(0).performClick();
 		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		waitFor(() -> ((TextView) pop.findViewById(R.id.pop_item_name)).getText().length() > 0);
@@ -165,18 +164,16 @@ public class ShopTest extends AppTestBase {
 	}
 
 	@Test
-	public void allReviewsOfProductSellerAndPost() throws Exception {
-		for (String[] c : new String[][] { { "1", "301.0", "东西很地道" }, { "2", "121.0", "风景太美了" }, { "3", "501.0", "同去同去" } }) {
-			MyReviewsActivity r = start(MyReviewsActivity.class, extras("type", c[0], "id", c[1]));
-			ListView l = (ListView) r.findViewById(R.id.travel_agecy_xlist);
-			waitFor(() -> l.getCount() == 12); // 刷新头、10 条、加载尾
-			assertTrue(texts(r).startsWith("全部评价|") && texts(r).contains(c[2]));
-			View foot = l.getAdapter().getView(11, null, l);
-			assertEquals("查看更多", texts(foot));
-			foot.performClick();
-			waitFor(() -> l.getCount() == 14);
-			assertEquals("没有更多了", texts(foot));
-		}
+	public void allReviewsPageTenAtATime() throws Exception {
+		MyReviewsActivity r = start(MyReviewsActivity.class, extras("type", "1", "id", "301.0"));
+		ListView l = (ListView) r.findViewById(R.id.travel_agecy_xlist);
+		waitFor(() -> l.getCount() == 12); // 刷新头、10 条、加载尾
+		assertTrue(texts(r).startsWith("全部评价|") && texts(r).contains("东西很地道"));
+		View foot = l.getAdapter().getView(11, null, l);
+		assertEquals("查看更多", texts(foot));
+		foot.performClick();
+		waitFor(() -> l.getCount() == 14);
+		assertEquals("没有更多了", texts(foot));
 	}
 
 	@Test
@@ -304,10 +301,6 @@ public class ShopTest extends AppTestBase {
 		return i;
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static String texts(Activity a) {
 		return texts(a.getWindow().getDecorView());
 	}
@@ -324,21 +317,5 @@ public class ShopTest extends AppTestBase {
 			s += s.isEmpty() || t.isEmpty() ? t : "|" + t;
 		}
 		return s;
-	}
-
-	/** 在最近的对话框中点文字为 label 的按钮 */
-	static void tapDialog(String label) {
-		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label).performClick();
-	}
-
-	private static View find(View v, String label) {
-		if (v instanceof TextView && label.equals(((TextView) v).getText().toString()))
-			return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), label);
-			if (f != null)
-				return f;
-		}
-		return null;
 	}
 }

@@ -19,7 +19,7 @@ import java.util.Map;
 public class ForgetPassWordActivity extends BaseActivity {
 	private ImageView title_back_iv;
 	private TextView title_tv_name;
-	private EditText forget_et_old, forget_et_new, forget_et_confirm;
+	private EditText forget_et_old, forget_et_new;
 	private TextView forget_bt_submit;
 	private Map<String, String> keyValues = new HashMap<String, String>();
 
@@ -38,7 +38,6 @@ public class ForgetPassWordActivity extends BaseActivity {
 		title_tv_name = (TextView) findViewById(R.id.title_tv_name);
 		forget_et_old = (EditText) findViewById(R.id.forget_et_old);
 		forget_et_new = (EditText) findViewById(R.id.forget_et_new);
-		forget_et_confirm = (EditText) findViewById(R.id.forget_et_confirm);
 		forget_bt_submit = (TextView) findViewById(R.id.forget_bt_submit);
 	}
 
@@ -68,11 +67,8 @@ public class ForgetPassWordActivity extends BaseActivity {
 	private void submit() {
 		String oldPassword = forget_et_old.getText().toString().trim();
 		String newPassword = forget_et_new.getText().toString().trim();
-		if (Tools.isEmpty(oldPassword) || Tools.isEmpty(newPassword)
-				|| Tools.isEmpty(forget_et_confirm.getText().toString().trim())) {
+		if (Tools.isEmpty(oldPassword) || Tools.isEmpty(newPassword)) {
 			Tools.showToast("密码不能为空", false);
-		} else if (!newPassword.equals(forget_et_confirm.getText().toString().trim())) {
-			Tools.showToast("两次输入的新密码不一致", false);
 		} else if (Tools.isEmpty(Api.getToken())) {
 			Tools.intentClass(this, NoLoginActivity.class, null);
 		} else {

@@ -28,13 +28,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 我的收货地址：列表、新增、删除、设为默认，每次操作后重新加载。
+ * 我的收货地址：列表、新增、删除，每次操作后重新加载。
  * 带 CHECK_ADDRESS 时点一行把地址作为 address 返回（RESULT_OK）；删掉 id 所指的地址后返回 1 和 isdelete。
  */
 public class OwnerAdressActivity extends BaseActivity implements AdapterView.OnItemClickListener,
 		AdapterView.OnItemLongClickListener, DialogInterface.OnClickListener {
 	private ListView mList;
-	private EditText mEt_Name, mEt_Mobile, mEt_Address, mEt_Zipcode;
+	private EditText mEt_Name, mEt_Mobile, mEt_Address;
 	private RowAdapter<AdressModen> mAdapter;
 	private AdressModen mSelected;// 对话框所操作的地址
 	private boolean mCheck;
@@ -57,7 +57,6 @@ public class OwnerAdressActivity extends BaseActivity implements AdapterView.OnI
 		mEt_Name = (EditText) findViewById(R.id.adress_et_name);
 		mEt_Mobile = (EditText) findViewById(R.id.adress_et_mobile);
 		mEt_Address = (EditText) findViewById(R.id.adress_et_address);
-		mEt_Zipcode = (EditText) findViewById(R.id.adress_et_zipcode);
 		mAdapter = new RowAdapter<AdressModen>(this, R.layout.item_row) {
 			@Override
 			protected void bind(View view, AdressModen item) {
@@ -153,24 +152,19 @@ public class OwnerAdressActivity extends BaseActivity implements AdapterView.OnI
 			p.put("name", name);
 			p.put("mobile", mobile);
 			p.put("allAddress", address);
-			p.put("zipcode", mEt_Zipcode.getText().toString().trim());
 			Api.addReceiver(p, reload(null));
 			break;
 		}
 	}
 
-	/** 对话框：设为默认或删除 mSelected */
+	/** 对话框：删除 mSelected */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		String id = Tools.getSubString(mSelected.getId(), ".");
 		Map<String, String> p = params();
 		p.put("id", id);
-		if (which == DialogInterface.BUTTON_NEGATIVE) {
-			Api.deleteReceiver(p, reload(id));
-		} else {
-			Api.setDefaultReceiver(p, reload(null));
-		}
+		Api.deleteReceiver(p, reload(id));
 	}
 
 	@Override
@@ -187,7 +181,7 @@ public class OwnerAdressActivity extends BaseActivity implements AdapterView.OnI
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		mSelected = mAdapter.getItem(position);
 		new CustomDialog.Builder(this).setTitle(mSelected.getName()).setMessage(mSelected.getAllAddress())
-				.setPositiveButton("设为默认", this).setNegativeButton("删除", this).create().show();
+				.setNegativeButton("删除", this).create().show();
 		return true;
 	}
 }

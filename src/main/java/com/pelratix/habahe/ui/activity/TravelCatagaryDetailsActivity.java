@@ -311,8 +311,8 @@ public class TravelCatagaryDetailsActivity extends BaseActivity{
 			mTv_Title_Name.setText(data.getName());
 			mTv_Name.setText(data.getName());
 			mTv_Score.setText(data.getScoreStar()+"分");
-			mTv_CellCount.setText("已发团"+Tools.getSubString(data.getTotalSales(), ".")+"次");
-			mTv_commont.setText("已有"+Tools.getSubString(data.getCommentNumber(), ".")+"关注");
+			mTv_CellCount.setText("已发团"+data.getTotalSales()+"次");
+			mTv_commont.setText("已有"+data.getCommentNumber()+"关注");
 			mTvMultiLine.setText(data.getIntroduction());
 			// The expand label is hidden when isMore returns true for the introduction.
 			if (mTvMultiLine.isMore(data.getIntroduction())) {

@@ -17,6 +17,6 @@ public class CommitAdapter extends RowAdapter<Product> {
 
 	@Override
 	protected void bind(View view, Product item) {
-		row(view, item.getImg(), item.getName(), "×" + item.getQuantity(), "¥" + item.getPrice());
+		row(view, item.getImg(), item.getName(), "×" + item.getQuantity(), "￥" + item.getPrice());
 	}
 }

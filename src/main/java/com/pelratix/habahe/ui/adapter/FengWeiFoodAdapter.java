@@ -19,6 +19,6 @@ public class FengWeiFoodAdapter extends RowAdapter<FoodBean> {
 	@Override
 	protected void bind(View view, FoodBean item) {
 		row(view, item.getPicUrl(), item.getName(),
-				item.getReviewScore() + "分  已售" + Tools.getSubString(item.getSales(), ".") + "份", "¥" + item.getPrice());
+				item.getReviewScore() + "分  已售" + Tools.getSubString(item.getSales(), ".") + "份", "￥" + item.getPrice());
 	}
 }

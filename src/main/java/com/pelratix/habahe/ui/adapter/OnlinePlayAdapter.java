@@ -22,7 +22,7 @@ public class OnlinePlayAdapter extends RowAdapter<ComProduct> implements View.On
 
 	@Override
 	protected void bind(View view, ComProduct item) {
-		row(view, null, item.getName(), null, "¥" + item.getPrice());
+		row(view, null, item.getName(), null, "￥" + item.getPrice());
 		view.setTag(item);
 		view.setOnClickListener(this);
 	}

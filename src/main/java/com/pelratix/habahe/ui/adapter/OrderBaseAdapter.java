@@ -41,7 +41,7 @@ public class OrderBaseAdapter<T extends MyOrderBean> extends RowAdapter<T> imple
 		String status = Tools.getSubString(item.getOrderStatus(), ".");
 		text(view, R.id.item_order_sn, "订单编号：" + item.getOrderSn());
 		text(view, R.id.item_order_status, mContext.getResources().getStringArray(R.array.order_status)[Integer.parseInt(status)]);
-		row(view, item.getImg(), item.getName(), item.getCreateTime(), "合计：¥" + item.getTotalPrice());
+		row(view, item.getImg(), item.getName(), item.getCreateTime(), "合计：￥" + item.getTotalPrice());
 		text(view, R.id.item_order_action, mAction != null && showAction(status) ? mAction : null);
 		view.findViewById(R.id.item_order_action).setTag(item);
 		view.findViewById(R.id.item_order_action).setOnClickListener(this);

@@ -12,14 +12,14 @@ import com.pelratix.habahe.ui.activity.ApplicationData;
 import com.pelratix.habahe.utils.Tools;
 
 /**
- * 帖子的图片网格；big 为 true 时图片高 100dp，否则 60dp。
+ * 帖子的图片网格，图片高 100dp。
  */
 public class OtherPictureAdapter extends TravelBaseAdapter<String> {
 	private int mHeight;
 
 	public OtherPictureAdapter(Context context, boolean big) {
 		super(context);
-		mHeight = Tools.dip2px(context, big ? 100 : 60);
+		mHeight = Tools.dip2px(context, 100);
 	}
 
 	@Override

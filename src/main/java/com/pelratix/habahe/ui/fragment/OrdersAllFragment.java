@@ -48,7 +48,7 @@ public class OrdersAllFragment extends TravelBaseFragment implements
 		initViews();// 组件
 		initDate();// 数据
 		register();// 注册
-		OrderAdapter ordderadd = mAdapter;
+		OrderAdapter ordderadd = new OrderAdapter(getActivity());
 		ordderadd.setSuc(new OrderAdapter.CancleSuccess() {
 			
 			@Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.pelratix.habahe.R;
 
 /**
- * 下拉头, 也用作 XListView 的头和尾; 可见高度 0 到 mFullHeight
+ * 下拉头，也用作 XListView 的头和尾；可见高度 0 到 mFullHeight
  */
 public class LoadingLayout extends LinearLayout implements ILoadingLayout {
 
@@ -40,7 +40,7 @@ public class LoadingLayout extends LinearLayout implements ILoadingLayout {
 		mContent.requestLayout();
 	}
 
-	/** 0 下拉刷新, 1 松开刷新, 2 正在加载 */
+	/** 0 下拉刷新，1 松开刷新，2 正在加载 */
 	public void setState(int state) {
 		CharSequence s = state == 2 ? mRefreshing : state == 1 ? mRelease : mPull;
 		show(mUpdated == null ? s : s + "\n" + mUpdated, state == 2);

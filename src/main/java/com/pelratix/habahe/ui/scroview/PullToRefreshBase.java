@@ -8,7 +8,7 @@ import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
 /**
- * 下拉刷新: 上面是下拉头, 下面是可刷新的视图
+ * 下拉刷新：上面是下拉头，下面是可刷新的视图
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 

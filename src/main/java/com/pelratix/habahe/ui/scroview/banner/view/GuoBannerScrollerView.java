@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 轮播图: setDates 给图片地址, 每 3 秒翻一页, 点击回调位置
+ * 轮播图：setDates 给图片地址，每 3 秒翻一页，点击回调位置
  */
 public class GuoBannerScrollerView extends ViewPager {
 
@@ -65,15 +65,11 @@ public class GuoBannerScrollerView extends ViewPager {
 		}
 	};
 
-	public GuoBannerScrollerView(Context context) {
-		super(context);
-	}
-
 	public GuoBannerScrollerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	/** 图片地址, 从第一页重新开始 */
+	/** 图片地址，从第一页重新开始 */
 	public void setDates(List<String> urls) {
 		mUrls.clear();
 		if (urls != null) {
@@ -93,7 +89,7 @@ public class GuoBannerScrollerView extends ViewPager {
 		schedule();
 	}
 
-	/** false: 不再自动翻页 */
+	/** false：不再自动翻页 */
 	public void setIsLoop(boolean loop) {
 		mLoop = loop;
 		schedule();
