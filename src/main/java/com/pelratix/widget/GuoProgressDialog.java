@@ -40,6 +40,18 @@ public class GuoProgressDialog extends CustomDialog {
 		mAnimation.start();
     }
 
+    @Override
+	protected void onStart() {
+		super.onStart();
+		// onCreate runs once and cancel() clears the fields, so a dialog shown again looks the
+		// image up anew and starts its animation.
+		if (mAnimation == null) {
+			mImageView = (ImageView) findViewById(R.id.progess_dialog_iv);
+			mAnimation = (AnimationDrawable) mImageView.getBackground();
+		}
+		mAnimation.start();
+	}
+
         
     @Override
 	public void cancel() {
@@ -55,7 +67,8 @@ public class GuoProgressDialog extends CustomDialog {
 			mParent = null;
 		}
 		if(this!=null){
-			dismiss();
+			// Dialog.cancel tells the cancel listener, then dismisses.
+			super.cancel();
 		}
 	}
 

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,6 +46,7 @@ import stub.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 	private static BackendServer server;
+	private static HttpServer stand;
 
 	@BeforeClass
 	public static void startBackend() {
@@ -55,6 +63,38 @@ public abstract class AppTestBase {
 		// The loading dialog is held statically and would outlive this test's activity.
 		MyDialogManager.getManagerInstance().hideDialog();
 		ApplicationData.globalContext.getRequestQueue().stop();
+		if (server == null) {
+			if (stand != null) {
+				stand.stop(0);
+				stand = null;
+			}
+			server = BackendServer.start(8765);
+		}
+	}
+
+	/** Until this test ends, every request gets json as its answer, or, with null, no answer at all. */
+	protected static void backendAnswers(String json) throws IOException {
+		server.stop();
+		server = null;
+		if (json != null) {
+			final byte[] b = json.getBytes(StandardCharsets.UTF_8);
+			stand = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8765), 0);
+			stand.createContext("/", ex -> {
+				ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+				ex.sendResponseHeaders(200, b.length);
+				ex.getResponseBody().write(b);
+				ex.close();
+			});
+			stand.start();
+		}
+	}
+
+	/** Pulls the view down far enough to refresh. */
+	protected static void pull(View v) {
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 1000 },
+				{ MotionEvent.ACTION_UP, 1000 } }) {
+			v.onTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
+		}
 	}
 
 	/** Runs the main looper until the condition holds; the backend answers on other threads. */

@@ -77,6 +77,15 @@ public class Tools {
 		return str == null ? "" : str;
 	}
 
+	/** 评分等数字文字：空、null 或不是数字时得 0 */
+	public static float toFloat(String str) {
+		try {
+			return Float.parseFloat(str);
+		} catch (NumberFormatException | NullPointerException e) {
+			return 0;
+		}
+	}
+
 	public static String formatFloat1(float value) {
 		return String.format(Locale.US, "%.1f", value);
 	}

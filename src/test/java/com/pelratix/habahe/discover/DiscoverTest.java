@@ -105,6 +105,17 @@ public class DiscoverTest extends AppTestBase {
 		return a;
 	}
 
+	/** 27: a network error ends the list's loading. */
+	@Test
+	public void activitiesEndTheirLoadingOnANetworkError() throws Exception {
+		discover();
+		final ListView l = list(0);
+		backendAnswers(null);
+		footer(l).performClick();
+		waitFor(() -> "没有更多了".equals(footerText(l)));
+		assertEquals("网络不给力，请检查网络", toast());
+	}
+
 	@Test
 	public void activitiesPage() throws Exception {
 		discover();

@@ -7,11 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -114,13 +115,6 @@ public class HomeTest extends AppTestBase {
 		assertEquals(cls.getName(), in.getComponent().getClassName());
 		String v = in.getStringExtra(key);
 		assertTrue(v, v.endsWith(value) || v.startsWith(value + "."));
-	}
-
-	private static void pull(PullToRefreshScrollView p) {
-		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 1000 },
-				{ MotionEvent.ACTION_UP, 1000 } }) {
-			p.onTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
-		}
 	}
 
 	@Test
@@ -367,6 +361,22 @@ public class HomeTest extends AppTestBase {
 		login();
 		click(s, R.id.title_right_iv_shop);
 		assertEquals(ShoppingBusCatagoryActivity.class.getName(), next(s).getComponent().getClassName());
+	}
+
+	/** 11: a sort the backend refuses ends the list's loading; back cancels the loading dialog, and its listener hears it. */
+	@Test
+	public void shoppingListEndsItsLoadingWhenRefused() throws Exception {
+		final Activity s = fromHome(R.id.home_center_shop);
+		final XListView x = (XListView) s.findViewById(R.id.home_cate_xlist);
+		rows(x, 10);
+		backendAnswers("{\"ret\":0,\"msg\":\"系统繁忙\",\"data\":{}}");
+		click(s, R.id.home_category_sales);
+		final boolean[] cancelled = { false };
+		Dialog loading = ShadowDialog.getLatestDialog();
+		loading.setOnCancelListener(d -> cancelled[0] = true);
+		loading.onBackPressed();
+		assertEquals("没有更多了", rows(x, 0));
+		assertTrue(cancelled[0]);
 	}
 
 	@Test

@@ -86,7 +86,7 @@ public class MeTest extends MeBase {
 	private static int iconHeight(Activity a) {
 		Drawable d = ((ImageView) a.findViewById(R.id.person_img_icon)).getDrawable();
 		Bitmap b = d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
-		return b == null ? 0 : b.getHeight();
+		return b == null || b.isRecycled() ? 0 : b.getHeight();
 	}
 
 	/** 32: the checks in their order: nickname empty, nickname of 15, phone empty, phone malformed. */

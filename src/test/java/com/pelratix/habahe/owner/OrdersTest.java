@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.pelratix.habahe.R;
 import com.pelratix.habahe.moden.Product;
@@ -19,10 +20,12 @@ import com.pelratix.habahe.ui.activity.GoToPingJiaActivity;
 import com.pelratix.habahe.ui.activity.GotoJieSuanActivity;
 import com.pelratix.habahe.ui.activity.MyReviewsActivity;
 import com.pelratix.habahe.ui.activity.OrdersCatagaryActivity;
+import com.pelratix.habahe.widget.XListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -49,6 +52,24 @@ public class OrdersTest extends MeBase {
 		final ListView receive = tab(a, 3);
 		order(receive, "708").findViewById(R.id.item_order_action).performClick();
 		waitFor(() -> order(receive, "708") == null);
+	}
+
+	/** 33: a network error ends the loading of 全部 (load more) and 未支付 (pull-down). */
+	@Test
+	public void ordersEndTheirLoadingOnANetworkError() throws Exception {
+		FragmentActivity a = me(R.id.frame_owner_re_order);
+		final XListView unpaid = (XListView) tab(a, 1);
+		final ListView all = tab(a, 0);
+		backendAnswers(null);
+		View foot = all.getAdapter().getView(all.getCount() - 1, null, all);
+		final TextView more = (TextView) foot.findViewById(R.id.pull_to_refresh_text);
+		foot.performClick();
+		waitFor(() -> "没有更多了".equals(more.getText().toString()));
+		assertEquals("网络不给力，请检查网络", toast());
+		tab(a, 1);
+		pull(unpaid);
+		assertTrue(unpaid.ismPullRefreshing());
+		waitFor(() -> !unpaid.ismPullRefreshing());
 	}
 
 	/** 34: review from the to-review tab: stored with rating, text, anonymous; the order leaves the tab. */
@@ -170,6 +191,10 @@ public class OrdersTest extends MeBase {
 		pick(j, "删除");
 		assertEquals(View.VISIBLE, j.findViewById(R.id.no_address_ll).getVisibility());
 		assertEquals("请选择收货地址", toast());
+		// submitting now asks for an address again and sends nothing
+		int shown = ShadowToast.shownToastCount();
+		click(j, R.id.ll_submit_oders);
+		assertEquals(shown + 1, ShadowToast.shownToastCount());
 	}
 
 	/** Taps 收货人, taps the second address (or long-presses it and taps the dialog button), hands back the result. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -52,6 +53,10 @@ public class CartTest extends AppTestBase {
 				.getWindow().getDecorView());
 		assertTrue(confirm, confirm.matches(".*张伟\\|13800138000\\|新疆阿勒泰地区.*阿勒泰黑蜂蜂蜜500g\\|×1\\|￥88.0\\|"
 				+ "风干马肉500g\\|×2\\|￥128.0\\|哈萨克手抓肉\\|×1\\|￥98.0\\|商品金额\\|￥462.0\\|运费\\|￥20.0\\|.*"));
+		// 结算回来重新加载：清空的购物车当即告诉列表，回复之前的布局不出错
+		shadowOf(c).receiveResult(r[0].intent, Activity.RESULT_OK, null);
+		assertEquals(0, stores.getCount());
+		waitFor(() -> stores.getChildCount() == 2);
 
 		// 编辑：未选时删除提示，删除一件后重新加载，全删后为空，点空视图回到在线购
 		click(c, R.id.title_right_iv);

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
@@ -34,11 +35,13 @@ import com.pelratix.habahe.ui.activity.PayActivity;
 import com.pelratix.habahe.ui.activity.PayAliWxActivity;
 import com.pelratix.habahe.ui.activity.ShopingBusActivity;
 import com.pelratix.habahe.ui.activity.ShoppingBusCatagoryActivity;
+import com.pelratix.habahe.ui.activity.TravelCatagaryDetailsActivity;
 import com.pelratix.habahe.ui.map.ComVisitActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -67,6 +70,16 @@ public class ShopTest extends AppTestBase {
 		waitFor(() -> "加入购物车成功".equals(toast()));
 		assertTrue(backend(false).contains("野生黑加仑果酱×2"));
 		opens(a, R.id.iv_honddian_shopping, ShoppingBusCatagoryActivity.class);
+	}
+
+	/** 18: a new intent for another product shows that product. */
+	@Test
+	public void productDetailsFollowANewIntent() throws Exception {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), ShopingBusActivity.class).putExtra("product_id", "301.0");
+		ActivityController<ShopingBusActivity> c = Robolectric.buildActivity(ShopingBusActivity.class, i).setup();
+		waitFor(() -> text(c.get(), R.id.food_tv_name).equals("野生黑加仑果酱"));
+		c.newIntent(new Intent(i).putExtra("product_id", "302.0"));
+		waitFor(() -> text(c.get(), R.id.food_tv_name).equals("阿勒泰黑蜂蜂蜜500g"));
 	}
 
 	@Test
@@ -128,6 +141,39 @@ public class ShopTest extends AppTestBase {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals("tel:0906-6623374", next(a).getDataString());
 		opens(a, R.id.fdb_tv_remar_more, MyReviewsActivity.class, "type", "2", "id", "121");
+	}
+
+	/** 22: buy before the second product's details arrive orders nothing; then that product. */
+	@Test
+	public void buyTakesTheProductShownLast() throws Exception {
+		login();
+		OnlinePlayCatagary a = start(OnlinePlayCatagary.class, extras("product_id", "171.0"));
+		final ViewGroup products = (ViewGroup) a.findViewById(R.id.lv_hotel_advance);
+		waitFor(() -> products.getChildCount() > 1);
+		products.getChildAt(0).performClick();
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		final TextView name = (TextView) pop.findViewById(R.id.pop_item_name);
+		waitFor(() -> name.getText().length() > 0);
+		String first = name.getText().toString();
+		products.getChildAt(1).performClick();
+		pop.findViewById(R.id.pop_item_buy).performClick();
+		assertNull(next(a));
+		waitFor(() -> !name.getText().toString().equals(first));
+		pop.findViewById(R.id.pop_item_buy).performClick();
+		assertExtras(next(a), ComCommitOdersActivity.class, "product_name", name.getText().toString());
+	}
+
+	/** 10 and 22: an agency or seller whose score is empty shows its details with no stars. */
+	@Test
+	public void detailsOfASellerWithoutAScore() throws Exception {
+		backendAnswers("{\"ret\":1,\"msg\":\"成功\",\"data\":{\"sellerDetail\":{\"id\":113,\"name\":\"新开旅行社\","
+				+ "\"scoreStar\":\"\",\"price\":200,\"priceDisc\":250,\"introduction\":\"新开张。\",\"imgUrl\":[],\"serviceMobile\":[],\"serviceSupportName\":[]}}}");
+		Activity t = start(TravelCatagaryDetailsActivity.class, extras("product_id", "113.0"));
+		waitFor(() -> text(t, R.id.travel_tv_name).equals("新开旅行社"));
+		assertEquals(0, ((RatingBar) t.findViewById(R.id.travel_rat_scor)).getRating(), 0);
+		Activity o = start(OnlinePlayCatagary.class, extras("product_id", "113.0"));
+		waitFor(() -> text(o, R.id.hotel_tv_name).equals("新开旅行社"));
+		assertEquals(0, ((RatingBar) o.findViewById(R.id.hotel_tv_scorestars)).getRating(), 0);
 	}
 
 	@Test

@@ -222,11 +222,12 @@ public class FoodCategoryActivity extends BaseActivity implements XListView.IXLi
 							updateXlistUI(xListView, mDataFood, mFooAdapter, false, true);
 						}
 					} else {
-						// Other ret values only show their message in debug builds and leave the
-						// list as it is.
+						// Other ret values show their message only in debug builds and end the
+						// list's loading as an empty page does.
 						if (MyDebugManager.IS_DEBUG_TEST) {
 							Tools.showToast(result.getMsg(), true);
 						}
+						updateXlistUI(xListView, mDataFood, mFooAdapter, false, true);
 					}
 				}else{
 					updateXlistUI(xListView, mDataFood, mFooAdapter, false, true);

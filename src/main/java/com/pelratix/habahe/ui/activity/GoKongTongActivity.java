@@ -3,6 +3,7 @@ package com.pelratix.habahe.ui.activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -62,6 +63,9 @@ public class GoKongTongActivity extends BaseActivity implements AdapterView.OnIt
 	
 	private TextView errortip_id;
 
+	/** The address loadUrl asked for last. */
+	private String mLastUrl;
+
 	/**
 	 * Created with the activity on the main thread, so handleMessage runs there and can touch the
 	 * views.
@@ -70,7 +74,8 @@ public class GoKongTongActivity extends BaseActivity implements AdapterView.OnIt
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 0) {
+			// Only the check of the address asked for last is shown, and none after destroy.
+			if (msg.what == 0 && !isDestroyed() && TextUtils.equals(((Bundle) msg.obj).getString("url"), mLastUrl)) {
 				Bundle bundle = (Bundle) msg.obj;
 				if (bundle.getBoolean("isCheck")) {
 					errortip_ll.setVisibility(View.GONE);
@@ -213,7 +218,8 @@ public class GoKongTongActivity extends BaseActivity implements AdapterView.OnIt
 
 	// 在子线程中检测地址是否可访问,结果交给handler决定加载网页或显示错误提示
 	private void loadUrl(final String url) {
-		// Each call starts its own thread, and the handler shows whichever result arrives last.
+		// Each call starts its own thread; the handler drops a result for an earlier address.
+		mLastUrl = url;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

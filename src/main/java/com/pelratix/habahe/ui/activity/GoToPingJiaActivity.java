@@ -177,7 +177,7 @@ public class GoToPingJiaActivity extends BaseActivity implements View.OnClickLis
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
-
+					Tools.showToast(Tools.getString(R.string.noWifi), false);
 				}
 
 				@Override

@@ -181,9 +181,10 @@ public class GotoJieSuanActivity extends BaseActivity {
 			keyValues.put("cartItems", cartItems.toString());
 		}
 		
-		// A missing token opens the login screen.
+		// A missing token opens the login screen and sends nothing.
 		if (TextUtils.isEmpty(Api.getToken())) {
 			Tools.intentClass(GotoJieSuanActivity.this, NoLoginActivity.class, null);
+			return;
 		} else {
 			keyValues.put("token", Api.getToken());
 		}
@@ -242,12 +243,14 @@ public class GotoJieSuanActivity extends BaseActivity {
 			boolean isdelete = data.getExtras().getBoolean("isdelete");
 			// 判断是否删除了地址
 			if (isdelete) {
+				receiverAnddressModen = null;
 				no_address_ll.setVisibility(View.VISIBLE);
 				have_address_ll.setVisibility(View.GONE);
 				address_ll.setVisibility(View.GONE);
 				Tools.showToast("请选择收货地址", true);
 			}
 		} else if (requestCode == 256) {
+			receiverAnddressModen = null;
 			no_address_ll.setVisibility(View.VISIBLE);
 			have_address_ll.setVisibility(View.GONE);
 			address_ll.setVisibility(View.GONE);

@@ -96,8 +96,8 @@ public class HuoDongCatagaryActivity extends BaseActivity implements PullToRefre
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-				// 0 is the only code sent, by loadUrl.
-				if(msg.what==0){
+				// 0 is the only code sent, by loadUrl; a result after destroy is dropped.
+				if(msg.what==0 && !isDestroyed()){
 					Bundle b =(Bundle) msg.obj;
 					boolean isCheck =b.getBoolean("isCheck");
 					// A failed check hides the WebView and shows the load-failure tip instead of a

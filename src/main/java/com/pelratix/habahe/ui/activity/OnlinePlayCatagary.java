@@ -280,7 +280,9 @@ public class OnlinePlayCatagary extends BaseActivity implements AdapterView.OnIt
     @Override
     public void onBackActivity(View v, Object object) {
         // The adapter calls this through PublicParentInterBack. The shared popup opens at once, so
-        // until the details reply arrives it still shows whatever setPopData last wrote.
+        // until the details reply arrives it still shows whatever setPopData last wrote, but its
+        // buy button carries no product.
+        mPop_Tv_buy.setTag(null);
         GuoPopViewTool.getIntence().cratePopStyle(this, mPopView, -1, -1, true);
         GuoPopViewTool.getIntence().showPop(v, false, Gravity.BOTTOM, 0, 0);
         if (object != null && object instanceof ComProduct) {
@@ -415,10 +417,8 @@ public class OnlinePlayCatagary extends BaseActivity implements AdapterView.OnIt
                         hotel_tv_name.setText(data.getName());
                         hotel_tv_scorestar.setText(data.getScoreStar() + "分");
                         String star = data.getScoreStar();
-                        // The score must be a numeric string: Float.parseFloat throws on null or
-                        // text, so "4.5" gives 4.5 stars while an empty score stops the rest of
-                        // this block.
-                        float starNub = Float.parseFloat(star);
+                        // "4.5" gives 4.5 stars; a missing, empty or non-numeric score gives none.
+                        float starNub = Tools.toFloat(star);
                         hotel_tv_scorestars.setRating(starNub);
                         // The sales and comment counts go through getSubString with "." before
                         // display, the same way as the ids.

@@ -167,10 +167,11 @@ public class OrdersCatagaryActivity extends BaseActivity {
                         }
                     }
                 }
-                // Network errors are dropped without any message, so the page simply stays
-                // unfilled.
+                // A network error leaves the page unfilled and says so.
                 @Override
-                public void onErrorResponse(VolleyError error) {}
+                public void onErrorResponse(VolleyError error) {
+                    Tools.showToast(Tools.getString(R.string.noWifi), false);
+                }
             });
         } else { //请登录
             Tools.intentClass(this, NoLoginActivity.class, null);

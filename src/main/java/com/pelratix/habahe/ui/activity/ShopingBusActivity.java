@@ -81,7 +81,7 @@ public class ShopingBusActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shoping_bus);
 		mBundle = this.getIntent().getExtras();
-		// Without extras, product_id stays null for the rest of the screen's life.
+		// Without extras, product_id stays null until a new intent brings one.
 		if (mBundle != null) {
 			product_id = mBundle.getString("product_id");
 		}
@@ -93,6 +93,8 @@ public class ShopingBusActivity extends BaseActivity implements
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
+		product_id = intent.getStringExtra("product_id");
 		initData();
 	}
 
@@ -349,9 +351,8 @@ public class ShopingBusActivity extends BaseActivity implements
 						Tools.setTextViewComm(food_tv_price, null,
 								data.getPrice(), data.getPriceDisc());
 						food_tv_reviewscore.setText(data.getReviewScore() + "分");
-						// The review score must be a numeric string, or parseFloat throws
-						// NumberFormatException.
-						food_tv_start.setRating(Float.parseFloat(data
+						// A missing, empty or non-numeric review score gives no stars.
+						food_tv_start.setRating(Tools.toFloat(data
 								.getReviewScore()));
 						food_tv_sales.setText("已出售"
 								+ Tools.getSubString(data.getSales(), ".") + "份");

@@ -97,10 +97,11 @@ public class ShoppingBusCatagoryActivity extends BaseActivity implements Adapter
 	@Override
 	protected void initData() {
 		// All three per-store lists are emptied together, so the rebuild below keeps them
-		// index-aligned.
+		// index-aligned; the list is told at once, whatever the reply.
 		list.clear();
 		adapter.pAdapterList.clear();
 		adapter.getSelect().clear();
+		adapter.notifyDataSetChanged();
 		Api.getProductToCar(new ResponseListener<JSONObject, Object>() {
 			@SuppressWarnings("rawtypes")
 			@Override

@@ -216,11 +216,13 @@ public class ShoppingCategoryActivity extends BaseActivity implements XListView.
 						{
 							Tools.showToast(response.getMsg(), true);
 						}
+						updateXlistUI(xListView, mDataShop, mlocalAdapter, false, true);
 					}else {
 						if(MyDebugManager.IS_DEBUG_TEST)
 						{
 							Tools.showToast(response.getMsg(), true);
 						}
+						updateXlistUI(xListView, mDataShop, mlocalAdapter, false, true);
 					}
 				} else {
 					// A null response is treated as the end of the data.

@@ -296,7 +296,7 @@ public class TravelCatagaryDetailsActivity extends BaseActivity{
 
 			@Override
 			public void onErrorResponse(VolleyError volle) {
-				
+				Tools.showToast(Tools.getString(R.string.noWifi), false);
 			}
 		});
 		
@@ -325,9 +325,9 @@ public class TravelCatagaryDetailsActivity extends BaseActivity{
 			mTv_Time.setText(data.getServiceTime());
 			mTv_Adress.setText(data.getAddress());
 			
-			// getScoreStar must be a numeric string here, because the same value is shown as text
-			// above and parsed as the rating.
-			mRatBar.setRating(Float.parseFloat(data.getScoreStar()));
+			// The same value is shown as text above and read as the rating; a missing, empty or
+			// non-numeric score gives no stars.
+			mRatBar.setRating(Tools.toFloat(data.getScoreStar()));
 			
 			mBannerView.setDates(data.getImgUrl());
 			//添加服务设施

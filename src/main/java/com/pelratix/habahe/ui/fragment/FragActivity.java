@@ -194,6 +194,8 @@ public class FragActivity extends TravelBaseFragment implements
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Tools.showToast(Tools.getString(R.string.noWifi), false);
+						updateXlistUI(mXlistView, playKongTong, huoDongAdapter,
+								false, true);
 					}
 				});
 	}

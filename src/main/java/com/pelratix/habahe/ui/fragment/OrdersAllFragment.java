@@ -179,8 +179,8 @@ public class OrdersAllFragment extends TravelBaseFragment implements
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					
-					
+					Tools.showToast(Tools.getString(R.string.noWifi), false);
+					updateXlistUI(mXlistView, mDataScenic, mAdapter, false, true);
 				}
 
 				@Override
@@ -223,6 +223,13 @@ public class OrdersAllFragment extends TravelBaseFragment implements
 		}
 
 	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// OrderAdapter holds the cancel callback statically; it goes with this view.
+		mAdapter.setSuc(null);
+	}
+
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		if (hidden) {

@@ -117,10 +117,11 @@ public class OrdersNoConsumeFragment extends TravelBaseFragment implements
 					new ResponseListener<JSONObject, List<MyOrderBean>>() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							// Network errors show the no-network toast and leave the list and its
-							// loading state untouched.
+							// Network errors show the no-network toast and end the list's loading
+							// with what it holds.
 							Tools.showToast(
 									Tools.getString(R.string.noWifi), false);
+							updateXlistUI(order_xlist, mDataScenic, noXiaoFeiAdapter, false, true);
 						}
 
 						@Override

@@ -142,10 +142,11 @@ public class OrdersNoPayFragment extends TravelBaseFragment implements
 			keyValues.put("iDisplayStart", mDataScenic.size() + "");
 			Api.postMyOder(keyValues, new ResponseListener<JSONObject, List<MyOrderBean>>() {
 
-				// Errors leave the list and its loading state unchanged.
+				// Errors say so and end the list's loading with what it holds.
 				@Override
 				public void onErrorResponse(VolleyError error) {
-
+					Tools.showToast(Tools.getString(R.string.noWifi), false);
+					updateXlistUI(order_xlist, mDataScenic, onLineNoPayAdpter, false, true);
 				}
 
 				@Override
@@ -197,6 +198,13 @@ public class OrdersNoPayFragment extends TravelBaseFragment implements
 		}
 
 	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The adapter class holds the cancel callback statically; it goes with this view.
+		OnLineNoPayAdpter.setQxo(null);
+	}
+
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		if (hidden) {

@@ -78,14 +78,17 @@ public class OrdersNoSayFragment extends TravelBaseFragment implements
 					new Response.Listener<Result<List<NoSayOrdersBean>>>() {
 						@Override
 						public void onResponse(Result<List<NoSayOrdersBean>> response) {
-							// A ret other than 1 returns without redrawing, and so does a null
-							// list below.
-							if (response.getRet() != 1)
+							// A ret other than 1, and a null list below, end the list's loading
+							// with the current data and add nothing.
+							if (response.getRet() != 1) {
+								updateXlistUI(order_xlist, mDataScenic, noSayOrdersAdapter, false, true);
 								return;
+							}
 							List<NoSayOrdersBean> dataScenic = response.getData("unReviews",
 									new TypeToken<List<NoSayOrdersBean>>() {
 									});
 							if (dataScenic == null) {
+								updateXlistUI(order_xlist, mDataScenic, noSayOrdersAdapter, false, true);
 								return;
 							}
 							// Exactly 10 items is the only case that passes true, false; 1 to 9 or

@@ -117,6 +117,7 @@ public class OrdersRefulseFragment extends TravelBaseFragment implements XListVi
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					Tools.showToast(Tools.getString(R.string.noWifi), false);
+					updateXlistUI(order_xlist, mDataScenic, orderRefuseAdapter, false, true);
 				}
 
 				@Override

@@ -96,6 +96,7 @@ public class OrdersShouHuoFragment extends TravelBaseFragment implements XListVi
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					Tools.showToast(Tools.getString(R.string.noWifi), false);
+					updateXlistUI(order_xlist, mDataScenic, onLineNoShouAdpter, false, true);
 				}
 
 				@Override
