@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
@@ -133,6 +134,15 @@ public abstract class AppTestBase {
 
 	protected static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The load-more footer of a list (its last row). */
+	protected static View footer(ListView l) {
+		return l.getAdapter().getView(l.getCount() - 1, null, l);
+	}
+
+	protected static String footerText(ListView l) {
+		return ((TextView) footer(l).findViewById(R.id.pull_to_refresh_text)).getText().toString();
 	}
 
 	/** Taps the button of the shown dialog that reads text. */

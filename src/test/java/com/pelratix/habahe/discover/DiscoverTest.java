@@ -72,14 +72,6 @@ public class DiscoverTest extends AppTestBase {
 		return (ListView) body.getChildAt(i);
 	}
 
-	private static View footer(ListView l) {
-		return l.getAdapter().getView(l.getCount() - 1, null, l);
-	}
-
-	private static String footerText(ListView l) {
-		return ((TextView) footer(l).findViewById(R.id.pull_to_refresh_text)).getText().toString();
-	}
-
 	/** Taps the footer (load more) and waits for the list to reach n rows, header and footer included. */
 	private static void more(final ListView l, final int n) throws Exception {
 		footer(l).performClick();

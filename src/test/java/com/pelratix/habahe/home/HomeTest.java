@@ -97,11 +97,7 @@ public class HomeTest extends AppTestBase {
 	/** Waits for the list to hold n rows (header and footer aside) and returns its footer text. */
 	private static String rows(final XListView x, final int n) throws Exception {
 		waitFor(() -> x.getCount() - 2 == n);
-		return ((TextView) footer(x).findViewById(R.id.pull_to_refresh_text)).getText().toString();
-	}
-
-	private static View footer(XListView x) {
-		return x.getAdapter().getView(x.getCount() - 1, null, x);
+		return footerText(x);
 	}
 
 	/** First a full page of 10 that the footer continues, then the short last page that ends it. */

@@ -104,23 +104,14 @@ public class OnlineShopTest extends AppTestBase {
 		}
 	}
 
-	/** The load-more footer of the shown list. */
-	private View footer() {
-		return list().getAdapter().getView(list().getAdapter().getCount() - 1, null, list());
-	}
-
-	private String footerText() {
-		return ((TextView) footer().findViewById(R.id.pull_to_refresh_text)).getText().toString();
-	}
-
 	@Test
 	public void listLoadsTenAtATimeUntilTheEnd() throws Exception {
 		open(null, 2);
 		shows(R.id.tv_online_food, "清炖冷水鱼");
-		assertEquals("查看更多", footerText());
-		footer().performClick();
+		assertEquals("查看更多", footerText(list()));
+		footer(list()).performClick();
 		waitFor(() -> rows() == 13);
-		assertEquals("没有更多了", footerText());
+		assertEquals("没有更多了", footerText(list()));
 	}
 
 	@Test

@@ -12,7 +12,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.pelratix.habahe.R;
 import com.pelratix.habahe.moden.Product;
@@ -61,10 +60,8 @@ public class OrdersTest extends MeBase {
 		final XListView unpaid = (XListView) tab(a, 1);
 		final ListView all = tab(a, 0);
 		backendAnswers(null);
-		View foot = all.getAdapter().getView(all.getCount() - 1, null, all);
-		final TextView more = (TextView) foot.findViewById(R.id.pull_to_refresh_text);
-		foot.performClick();
-		waitFor(() -> "没有更多了".equals(more.getText().toString()));
+		footer(all).performClick();
+		waitFor(() -> "没有更多了".equals(footerText(all)));
 		assertEquals("网络不给力，请检查网络", toast());
 		tab(a, 1);
 		pull(unpaid);
