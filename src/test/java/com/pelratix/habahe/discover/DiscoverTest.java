@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 26 to 30: the Discover tab, activities, find-a-local posts, post details, writing a post. */
+/** The Discover tab, activities, find-a-local posts, post details, writing a post. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // writePost, which adds a post, runs last
 public class DiscoverTest extends AppTestBase {
 	private ActivityController<MainFrameActivity> main;
@@ -97,7 +97,7 @@ public class DiscoverTest extends AppTestBase {
 		return a;
 	}
 
-	/** 27: a network error ends the list's loading. */
+	/** A network error ends the list's loading. */
 	@Test
 	public void activitiesEndTheirLoadingOnANetworkError() throws Exception {
 		discover();

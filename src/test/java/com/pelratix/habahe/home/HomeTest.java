@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-/** Jobs 1 to 17: the main frame, Home and the screens it opens. */
+/** The main frame, Home and the screens it opens. */
 public class HomeTest extends AppTestBase {
 
 	/** The main frame with Home loaded. */
@@ -359,7 +359,7 @@ public class HomeTest extends AppTestBase {
 		assertEquals(ShoppingBusCatagoryActivity.class.getName(), next(s).getComponent().getClassName());
 	}
 
-	/** 11: a sort the backend refuses ends the list's loading; back cancels the loading dialog, and its listener hears it. */
+	/** A sort the backend refuses ends the list's loading; back cancels the loading dialog, and its listener hears it. */
 	@Test
 	public void shoppingListEndsItsLoadingWhenRefused() throws Exception {
 		final Activity s = fromHome(R.id.home_center_shop);

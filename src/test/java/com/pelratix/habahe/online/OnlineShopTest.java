@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Job 31: the online shop tab of the main frame. */
+/** The online shop tab of the main frame. */
 public class OnlineShopTest extends AppTestBase {
 	private ActivityController<MainFrameActivity> ctl;
 	private MainFrameActivity main;

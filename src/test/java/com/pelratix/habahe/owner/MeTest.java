@@ -46,10 +46,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs 32, 37 and 39 to 42: personal info, feedback, settings, login, search, ask an expert. */
+/** Personal info, feedback, settings, login, search, ask an expert. */
 public class MeTest extends MeBase {
 
-	/** 32: personal info loads; a new nickname, name, gender and a gallery avatar (scaled, uploaded) are saved. */
+	/** Personal info loads; a new nickname, name, gender and a gallery avatar (scaled, uploaded) are saved. */
 	@Test
 	public void personalInfo() throws Exception {
 		login();
@@ -89,7 +89,7 @@ public class MeTest extends MeBase {
 		return b == null || b.isRecycled() ? 0 : b.getHeight();
 	}
 
-	/** 32: the checks in their order: nickname empty, nickname of 15, phone empty, phone malformed. */
+	/** The checks in their order: nickname empty, nickname of 15, phone empty, phone malformed. */
 	@Test
 	public void personalInfoChecks() throws Exception {
 		login();
@@ -106,7 +106,7 @@ public class MeTest extends MeBase {
 		assertFalse(a.isFinishing());
 	}
 
-	/** 32: change the password from personal info: the new one logs in, the old one no longer. */
+	/** Change the password from personal info: the new one logs in, the old one no longer. */
 	@Test
 	public void changePassword() throws Exception {
 		login();
@@ -138,7 +138,7 @@ public class MeTest extends MeBase {
 		assertEquals(said.equals("登录成功"), l.isFinishing());
 	}
 
-	/** 40: my orders without a token opens login; a wrong password is refused; then the orders load. */
+	/** My orders without a token opens login; a wrong password is refused; then the orders load. */
 	@Test
 	public void logIn() throws Exception {
 		FragmentActivity orders = me(R.id.frame_owner_re_order);
@@ -152,7 +152,7 @@ public class MeTest extends MeBase {
 		assertTrue(col(tab(orders, 0), R.id.item_order_sn).startsWith("订单编号：HB20240820701,"));
 	}
 
-	/** 40: every token check opens the login screen. */
+	/** Every token check opens the login screen. */
 	@Test
 	public void missingTokenOpensLogin() throws Exception {
 		Activity f = start(OwnerSubmitActivity.class, null);
@@ -174,7 +174,7 @@ public class MeTest extends MeBase {
 		}
 	}
 
-	/** 37: feedback needs text; sent, the backend takes it and the screen closes. */
+	/** Feedback needs text; sent, the backend takes it and the screen closes. */
 	@Test
 	public void feedback() throws Exception {
 		login();
@@ -187,7 +187,7 @@ public class MeTest extends MeBase {
 		assertEquals("提交成功，谢谢您的反馈", toast());
 	}
 
-	/** 39: version, cache size and clearing, push switch, update check, log out. */
+	/** Version, cache size and clearing, push switch, update check, log out. */
 	@Test
 	public void settings() throws Exception {
 		login();
@@ -224,7 +224,7 @@ public class MeTest extends MeBase {
 		return shadowOf(((ImageView) s.findViewById(R.id.setting_push_switch)).getDrawable()).getCreatedFromResId();
 	}
 
-	/** 41: the keyboard's search action runs the search hook; cancel closes. */
+	/** The keyboard's search action runs the search hook; cancel closes. */
 	@Test
 	public void search() {
 		Activity s = start(SearchActivity.class, null);
@@ -236,7 +236,7 @@ public class MeTest extends MeBase {
 		assertTrue(s.isFinishing());
 	}
 
-	/** 42: ask an expert: send shows the toast and closes. */
+	/** Ask an expert: send shows the toast and closes. */
 	@Test
 	public void askExpert() {
 		Activity q = start(StrategyQueryActivity.class, null);

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Jobs 33 to 36 and 38: my orders, review, order details, orders waiting for review, my addresses. */
+/** My orders, review, order details, orders waiting for review, my addresses. */
 public class OrdersTest extends MeBase {
 
 	@Before
@@ -36,7 +36,7 @@ public class OrdersTest extends MeBase {
 		login();
 	}
 
-	/** 33: the six tabs list their orders with their actions; cancel and confirm receipt reload the list. */
+	/** The six tabs list their orders with their actions; cancel and confirm receipt reload the list. */
 	@Test
 	public void myOrders() throws Exception {
 		FragmentActivity a = me(R.id.frame_owner_re_order);
@@ -53,7 +53,7 @@ public class OrdersTest extends MeBase {
 		waitFor(() -> order(receive, "708") == null);
 	}
 
-	/** 33: a network error ends the loading of 全部 (load more) and 未支付 (pull-down). */
+	/** A network error ends the loading of 全部 (load more) and 未支付 (pull-down). */
 	@Test
 	public void ordersEndTheirLoadingOnANetworkError() throws Exception {
 		FragmentActivity a = me(R.id.frame_owner_re_order);
@@ -69,7 +69,7 @@ public class OrdersTest extends MeBase {
 		waitFor(() -> !unpaid.ismPullRefreshing());
 	}
 
-	/** 34: review from the to-review tab: stored with rating, text, anonymous; the order leaves the tab. */
+	/** Review from the to-review tab: stored with rating, text, anonymous; the order leaves the tab. */
 	@Test
 	public void reviewOrder() throws Exception {
 		FragmentActivity a = me(R.id.frame_owner_re_order);
@@ -94,7 +94,7 @@ public class OrdersTest extends MeBase {
 		assertTrue(col(reviews, R.id.item_title, R.id.item_text).startsWith("匿名用户  4.0分奶香浓，很好吃,"));
 	}
 
-	/** 34: review text empty or over 350 is refused; 350 is sent (713 is reviewed already: the backend says so). */
+	/** Review text empty or over 350 is refused; 350 is sent (713 is reviewed already: the backend says so). */
 	@Test
 	public void reviewChecks() throws Exception {
 		Bundle b = new Bundle();
@@ -111,7 +111,7 @@ public class OrdersTest extends MeBase {
 		assertFalse(p.isFinishing());
 	}
 
-	/** 35: 详情 of an order opens its details: number, status, time, total, fee. */
+	/** 详情 of an order opens its details: number, status, time, total, fee. */
 	@Test
 	public void orderDetails() throws Exception {
 		FragmentActivity a = me(R.id.frame_owner_re_order);
@@ -126,7 +126,7 @@ public class OrdersTest extends MeBase {
 				+ text(d, R.id.orders_total_money) + " " + text(d, R.id.orders_yunfei);
 	}
 
-	/** 35: the status text of each order status, and 暂无运费 for an order without a fee. */
+	/** The status text of each order status, and 暂无运费 for an order without a fee. */
 	@Test
 	public void statusTexts() throws Exception {
 		String[] ids = { "701", "704", "706", "714", "710", "715", "713", "716" };
@@ -143,7 +143,7 @@ public class OrdersTest extends MeBase {
 		assertEquals("HB20240605716 退货 2024-06-05 16:45 380.0 暂无运费", details(d));
 	}
 
-	/** 36: a row of all orders opens the orders waiting for review. */
+	/** A row of all orders opens the orders waiting for review. */
 	@Test
 	public void waitingForReview() throws Exception {
 		FragmentActivity a = me(R.id.frame_owner_re_order);
@@ -157,7 +157,7 @@ public class OrdersTest extends MeBase {
 		assertEquals("哈萨克手抓肉", next(w).getStringExtra("name"));
 	}
 
-	/** 38: my addresses: list, add, delete. */
+	/** My addresses: list, add, delete. */
 	@Test
 	public void addresses() throws Exception {
 		Activity a = me(R.id.frame_owner_re_adress);
@@ -176,7 +176,7 @@ public class OrdersTest extends MeBase {
 		waitFor(() -> l.getCount() == n);
 	}
 
-	/** 38: deleting the address picked for an order is reported back to confirm order. */
+	/** Deleting the address picked for an order is reported back to confirm order. */
 	@Test
 	public void deletingThePickedAddressIsReportedBack() throws Exception {
 		Bundle b = new Bundle();

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 19, on the seeded cart: 哈巴河特产超市 (蜂蜜 ￥88 ×1, 风干马肉 ￥128 ×2), 哈萨克风味馆 (手抓肉 ￥98 ×1). */
+/** The cart as seeded: 哈巴河特产超市 (蜂蜜 ￥88 ×1, 风干马肉 ￥128 ×2), 哈萨克风味馆 (手抓肉 ￥98 ×1). */
 public class CartTest extends AppTestBase {
 	private ShoppingBusCatagoryActivity c;
 

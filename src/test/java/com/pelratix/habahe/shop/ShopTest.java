@@ -50,7 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 18 and 20 to 25 and their rules; tests share one backend, so each checks only what it adds itself. */
+/** Products, sellers, buying and reviews; tests share one backend, so each checks only what it adds itself. */
 public class ShopTest extends AppTestBase {
 
 	@Test
@@ -72,7 +72,7 @@ public class ShopTest extends AppTestBase {
 		opens(a, R.id.iv_honddian_shopping, ShoppingBusCatagoryActivity.class);
 	}
 
-	/** 18: a new intent for another product shows that product. */
+	/** A new intent for another product shows that product. */
 	@Test
 	public void productDetailsFollowANewIntent() throws Exception {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), ShopingBusActivity.class).putExtra("product_id", "301.0");
@@ -143,7 +143,7 @@ public class ShopTest extends AppTestBase {
 		opens(a, R.id.fdb_tv_remar_more, MyReviewsActivity.class, "type", "2", "id", "121");
 	}
 
-	/** 22: buy before the second product's details arrive orders nothing; then that product. */
+	/** Buy before the second product's details arrive orders nothing; then that product. */
 	@Test
 	public void buyTakesTheProductShownLast() throws Exception {
 		login();
@@ -163,7 +163,7 @@ public class ShopTest extends AppTestBase {
 		assertExtras(next(a), ComCommitOdersActivity.class, "product_name", name.getText().toString());
 	}
 
-	/** 10 and 22: an agency or seller whose score is empty shows its details with no stars. */
+	/** An agency or seller whose score is empty shows its details with no stars. */
 	@Test
 	public void detailsOfASellerWithoutAScore() throws Exception {
 		backendAnswers("{\"ret\":1,\"msg\":\"成功\",\"data\":{\"sellerDetail\":{\"id\":113,\"name\":\"新开旅行社\","
