@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -175,7 +176,7 @@ public abstract class AppTestBase {
 			}
 		});
 		waitFor(() -> token[0] != null);
-		ApplicationData.globalContext.getSharedPreferences("file_user_info", 0).edit()
+		ApplicationData.globalContext.getSharedPreferences("file_user_info", Context.MODE_PRIVATE).edit()
 				.putString("token", token[0]).putString("user_info_phone", "13800138000").commit();
 	}
 }

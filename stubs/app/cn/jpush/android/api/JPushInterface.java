@@ -11,14 +11,14 @@ public class JPushInterface {
 	private static final String FILE = "jpush_stand_in";
 
 	public static boolean isPushStopped(Context context) {
-		return context.getSharedPreferences(FILE, 0).getBoolean("stopped", false);
+		return context.getSharedPreferences(FILE, Context.MODE_PRIVATE).getBoolean("stopped", false);
 	}
 
 	public static void stopPush(Context context) {
-		context.getSharedPreferences(FILE, 0).edit().putBoolean("stopped", true).commit();
+		context.getSharedPreferences(FILE, Context.MODE_PRIVATE).edit().putBoolean("stopped", true).commit();
 	}
 
 	public static void resumePush(Context context) {
-		context.getSharedPreferences(FILE, 0).edit().putBoolean("stopped", false).commit();
+		context.getSharedPreferences(FILE, Context.MODE_PRIVATE).edit().putBoolean("stopped", false).commit();
 	}
 }

@@ -1,5 +1,6 @@
 package com.pelratix.habahe.api;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.android.volley.NetworkResponse;
@@ -40,7 +41,7 @@ public class Api {
 	}
 
 	private static SharedPreferences prefs(String name) {
-		return ApplicationData.globalContext.getSharedPreferences(name, 0);
+		return ApplicationData.globalContext.getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
 	public static <D> void getApp(Map<String, String> p, Response.Listener<Result<D>> l, Response.ErrorListener e) {

@@ -1,6 +1,7 @@
 package com.pelratix.habahe.utils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -20,7 +21,7 @@ public class GuoPopViewTool {
 	public void cratePopStyle(Context context, View content, int width, int height, boolean focusable) {
 		hidePop();
 		mPop = new PopupWindow(content, width, height, focusable);
-		mPop.setBackgroundDrawable(new ColorDrawable(0));
+		mPop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mPop.setOutsideTouchable(true);
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -186,7 +187,7 @@ public class DiscoverTest extends AppTestBase {
 		more(l, 14);
 		assertEquals("没有更多了", footerText(l));
 		// shown again: reloads only when both coordinates changed
-		SharedPreferences city = main.get().getSharedPreferences("file_city_info", 0);
+		SharedPreferences city = main.get().getSharedPreferences("file_city_info", Context.MODE_PRIVATE);
 		city.edit().putString("file_city_lon", "86.5").commit();
 		tab(R.id.bt_huodong);
 		tab(R.id.bt_find_dizhu);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -147,7 +148,7 @@ public class MeTest extends MeBase {
 		assertTrue(l instanceof NoLoginActivity);
 		signIn(l, "000000", "手机号或密码错误");
 		signIn(l, "123456", "登录成功");
-		assertEquals("13800138000", l.getSharedPreferences("file_user_info", 0).getString("user_info_phone", ""));
+		assertEquals("13800138000", l.getSharedPreferences("file_user_info", Context.MODE_PRIVATE).getString("user_info_phone", ""));
 		c.pause().resume();
 		assertTrue(col(tab(orders, 0), R.id.item_order_sn).startsWith("订单编号：HB20240820701,"));
 	}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -200,7 +201,7 @@ public class ShopTest extends AppTestBase {
 	@Test
 	public void mapScreenOfSeller() throws Exception {
 		// 首页保存的城市位置
-		ApplicationData.globalContext.getSharedPreferences("file_city_info", 0).edit()
+		ApplicationData.globalContext.getSharedPreferences("file_city_info", Context.MODE_PRIVATE).edit()
 				.putString("file_city_lon", "86.418961").putString("file_city_lat", "48.059284").commit();
 		OnlinePlayCatagary a = seller();
 		click(a, R.id.hotel_lin_navi);

@@ -51,6 +51,6 @@ public class ApplicationData extends Application {
 
 	/** 退出登录 */
 	public void clearToken() {
-		getSharedPreferences("file_user_info", 0).edit().remove("token").commit();
+		getSharedPreferences("file_user_info", MODE_PRIVATE).edit().remove("token").commit();
 	}
 }

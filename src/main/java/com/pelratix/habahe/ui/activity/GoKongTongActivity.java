@@ -109,7 +109,7 @@ public class GoKongTongActivity extends BaseActivity implements AdapterView.OnIt
 		tv_Title.setText("走进" + Api.getCityMessage().get(0));
 		xlist = (ListView) findViewById(R.id.go_list);
 		webView = (WebView) findViewById(R.id.go_webview);
-		webView.setScrollBarStyle(0);
+		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		// 读取设置
 		WebSettings webSettings = webView.getSettings();
 		// 支持文件读取

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -283,7 +284,7 @@ public class OnlinePlayCatagary extends BaseActivity implements AdapterView.OnIt
         // until the details reply arrives it still shows whatever setPopData last wrote, but its
         // buy button carries no product.
         mPop_Tv_buy.setTag(null);
-        GuoPopViewTool.getIntence().cratePopStyle(this, mPopView, -1, -1, true);
+        GuoPopViewTool.getIntence().cratePopStyle(this, mPopView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         GuoPopViewTool.getIntence().showPop(v, false, Gravity.BOTTOM, 0, 0);
         if (object != null && object instanceof ComProduct) {
             getWebGoodsDetails(((ComProduct) object).getId());

@@ -63,9 +63,9 @@ public class CustomDialog extends Dialog {
 			tvMessage.setPadding(0, 30, 0, 30);
 			LinearLayout buttons = new LinearLayout(context);
 			buttons.addView(button(dialog, negativeText, negativeListener, DialogInterface.BUTTON_NEGATIVE),
-					new LinearLayout.LayoutParams(0, -2, 1));
+					new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 			buttons.addView(button(dialog, positiveText, positiveListener, DialogInterface.BUTTON_POSITIVE),
-					new LinearLayout.LayoutParams(0, -2, 1));
+					new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 			root.addView(tvTitle);
 			root.addView(tvMessage);
 			root.addView(buttons);

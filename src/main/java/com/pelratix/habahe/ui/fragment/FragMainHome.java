@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.weather.LocalWeatherForecastResult;
 import com.amap.api.services.weather.LocalWeatherLiveResult;
 import com.amap.api.services.weather.WeatherSearch;
@@ -593,7 +594,7 @@ public class FragMainHome extends TravelBaseFragment implements
             LocalWeatherForecastResult weatherForecastResult, int rCode) {
         // 1000 is the success code of the AMap search callback. Results with any other code leave
         // the previous weather text unchanged.
-        if (rCode == 1000 && weatherForecastResult != null
+        if (rCode == AMapException.CODE_AMAP_SUCCESS && weatherForecastResult != null
                 && weatherForecastResult.getForecastResult() != null) {
             // The buffer is reused across searches, so it is emptied before the new text is built.
             strWeather.delete(0, strWeather.length());
