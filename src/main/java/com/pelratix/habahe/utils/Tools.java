@@ -107,10 +107,6 @@ public class Tools {
 		return context.getResources().getDisplayMetrics().widthPixels;
 	}
 
-	public static int getScreenHeight(Context context) {
-		return context.getResources().getDisplayMetrics().heightPixels;
-	}
-
 	/** 价格："前缀￥价格"，有原价时后面加上划掉的原价 */
 	public static void setTextViewComm(TextView view, String prefix, String price, String priceDisc) {
 		SpannableStringBuilder text = new SpannableStringBuilder(prefix == null ? "" : prefix);

@@ -286,9 +286,6 @@ public class LandLordActivity extends BaseActivity implements PullToRefreshBase.
 
 			@Override
 			public void onResponse(Result<String> response) {
-				if (null != response) {
-					response.getRet();
-				}
 			}
 		});
 	}

@@ -110,10 +110,9 @@ public class OnlinePlayCatagary extends BaseActivity implements AdapterView.OnIt
     protected void initView() {
         mBannerView = (GuoBannerScrollerView) findViewById(R.id.public_banner_item);
         int mBannerWidth = Tools.getScreenWidth(this);
-        Tools.getScreenHeight(this);
         int mBannerHeightRel = mBannerWidth / 2;
         // The banner is as tall as half the screen is wide, e.g. 1080 px wide gives 540 px tall.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(mBannerWidth, mBannerHeightRel * 1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(mBannerWidth, mBannerHeightRel);
         mBannerView.setLayoutParams(layoutParams);
         title_tv_name = (TextView) findViewById(R.id.title_tv_name);
         title_back_iv = (ImageView) findViewById(R.id.title_back_iv);
@@ -335,8 +334,6 @@ public class OnlinePlayCatagary extends BaseActivity implements AdapterView.OnIt
             if (mPopBannerView != null) {
                 mPopBannerView.setDates(info.getImg());
             }
-            info.getAttributeName();
-            info.getAttributeValue();
 
             mPop_Tv_name.setText(info.getName());
             // Every attribute row and its key are hidden for each product, so none stays visible
@@ -419,8 +416,7 @@ public class OnlinePlayCatagary extends BaseActivity implements AdapterView.OnIt
                         hotel_tv_scorestar.setText(data.getScoreStar() + "分");
                         String star = data.getScoreStar();
                         // "4.5" gives 4.5 stars; a missing, empty or non-numeric score gives none.
-                        float starNub = Tools.toFloat(star);
-                        hotel_tv_scorestars.setRating(starNub);
+                        hotel_tv_scorestars.setRating(Tools.toFloat(star));
                         // The sales and comment counts go through getSubString with "." before
                         // display, the same way as the ids.
                         hotel_tv_totalsales.setText("已售出" + Tools.getSubString(data.getTotalSales(), ".") + "份");

@@ -1,6 +1,5 @@
 package com.pelratix.habahe.ui.activity;
 
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -342,8 +341,7 @@ public class PersonalInformationActivity extends BaseActivity {
 		if (2 == requestCode) {
 			if (requestCode == 2 && resultCode == RESULT_OK && data != null) {
 				Uri uri = data.getData();
-				ContentResolver cr = this.getContentResolver();
-				bitmap = BitMapTools.ImageScale(cr, uri, true,
+				bitmap = BitMapTools.ImageScale(getContentResolver(), uri, true,
 						mImg_Icon.getWidth(), mImg_Icon.getHeight());
 				if (null != bitmap) {
 					postImage();

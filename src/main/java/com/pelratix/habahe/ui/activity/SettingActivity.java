@@ -90,8 +90,7 @@ public class SettingActivity extends BaseActivity {
 
 	@Override
 	protected void initData() {
-		String versionCode = Tools.getVersionName();
-		setting_banbenhao.setText(versionCode);
+		setting_banbenhao.setText(Tools.getVersionName());
 		// The logout button is shown only when a token exists.
 		if (TextUtils.isEmpty(Api.getToken())) {
 			btn_login_out.setVisibility(View.GONE);

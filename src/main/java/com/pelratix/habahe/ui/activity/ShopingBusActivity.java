@@ -106,9 +106,9 @@ public class ShopingBusActivity extends BaseActivity implements
 				.findViewById(R.id.public_banner_item);
 		int widths = Tools.getScreenWidth(this);
 		// The banner is half as tall as it is wide, e.g. 1080 px wide gives 540 px high.
-		int whith = widths / 2;
+		int height = widths / 2;
 		mBannerScroview.setLayoutParams(new LinearLayout.LayoutParams(widths,
-				whith * 1));
+				height));
 
 		food_tv_name = (TextView) findViewById(R.id.food_tv_name);
 		food_tv_price = (TextView) findViewById(R.id.food_tv_price);

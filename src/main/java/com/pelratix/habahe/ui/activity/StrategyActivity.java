@@ -99,11 +99,10 @@ public class StrategyActivity extends BaseActivity implements GuoBannerScrollerC
 
 		// 广播高度设置
 		int screenWidth = Tools.getScreenWidth(this);
-		int screenHeight = Tools.getScreenHeight(this);
-		int width = screenWidth / 2;
+		int height = screenWidth / 2;
 		// Banner height is half the screen width, a 2:1 box; a 1080 px wide screen gives a 540 px
 		// tall banner.
-		LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(screenWidth, width * 1);
+		LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(screenWidth, height);
 		mBannerView.setLayoutParams(params);
 
 		// 旅游公司

@@ -97,13 +97,10 @@ public class TravelCatagaryDetailsActivity extends BaseActivity{
 	
 		
 		int mScreenWidth=Tools.getScreenWidth(this);
-		Tools.getScreenHeight(this);
 		// The banner is full width and half as tall. For example, a 1080 px wide screen gives a
 		// 1080x540 banner.
-		int mWidht=mScreenWidth/2;
-		int mHeight=mWidht*1;
-		LinearLayout.LayoutParams mLayoutParams=new LinearLayout.LayoutParams(mScreenWidth, mHeight);
-		mBannerView.setLayoutParams(mLayoutParams);
+		int mHeight=mScreenWidth/2;
+		mBannerView.setLayoutParams(new LinearLayout.LayoutParams(mScreenWidth, mHeight));
 		
 		mTv_Name=(TextView)findViewById(R.id.travel_tv_name);
 		
@@ -147,8 +144,7 @@ public class TravelCatagaryDetailsActivity extends BaseActivity{
 		mTvMultiLine.setMaxLines(3);
 		mTvMultiLine.setText("");
 		mTvMultiLine.setTextColor(getResources().getColor(R.color.text_one_gray));
-		int mTextSize=Tools.dip2px(this, 13);
-		mTvMultiLine.setTextSize(mTextSize);
+		mTvMultiLine.setTextSize(Tools.dip2px(this, 13));
 		mTvMultiLine.setOnClickListener(mExpandListner);
 		mGameEvaluate_layout.addView(mTvMultiLine);
 		
@@ -171,8 +167,6 @@ public class TravelCatagaryDetailsActivity extends BaseActivity{
 	protected void initData() {
 		
 		mDataRemark=new ArrayList<ComReMarkModen>();
-		for (int i = 0; i < 2; i++) {
-		}
 		
 		mRemarkAdapter.setItemsAndUpdate(mDataRemark);
 		

@@ -1,13 +1,11 @@
 package com.pelratix.habahe.ui.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -141,14 +139,12 @@ public class FragMainHome extends TravelBaseFragment implements
     protected void initViews() {
         super.initViews();
         mTv_TitleAdrss = (TextView) mMainView.findViewById(R.id.frag_home_title_tv_place);
-        WindowManager systemService = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         mPullToView = (PullToRefreshScrollView) mMainView.findViewById(R.id.frag_main_scroview);
         mBannerView = (GuoBannerScrollerView) mMainView.findViewById(R.id.public_banner_item);
         int mScreenWidth = Tools.getScreenWidth(getActivity());
-        Tools.getScreenHeight(getActivity());
         // The banner height is half the screen width, using integer division: a width of 1080
         // gives 540, and 1081 also gives 540.
-        mBannerView.setLayoutParams(new LinearLayout.LayoutParams(mScreenWidth, mScreenWidth / 2 * 1));
+        mBannerView.setLayoutParams(new LinearLayout.LayoutParams(mScreenWidth, mScreenWidth / 2));
         home_center_go = (TextView) mMainView.findViewById(R.id.home_center_go);
         home_center_scenery = (TextView) mMainView.findViewById(R.id.home_center_scenery);
         home_center_strategy = (TextView) mMainView.findViewById(R.id.home_center_strategy);
