@@ -61,8 +61,8 @@ public class TextViewMultilineEllipse extends TextView {
 
 	/** true：文字在 N 行内能显示完，不需要展开 */
 	public boolean isMore(String text) {
-		int w = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
-		return lines(text == null ? "" : text, w - getCompoundPaddingLeft() - getCompoundPaddingRight())
+		int textWidth = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
+		return lines(text == null ? "" : text, textWidth - getCompoundPaddingLeft() - getCompoundPaddingRight())
 				.getLineCount() <= mMaxLines;
 	}
 
@@ -72,17 +72,17 @@ public class TextViewMultilineEllipse extends TextView {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int w = MeasureSpec.getSize(widthMeasureSpec) - getCompoundPaddingLeft() - getCompoundPaddingRight();
+		int textWidth = MeasureSpec.getSize(widthMeasureSpec) - getCompoundPaddingLeft() - getCompoundPaddingRight();
 		String show = mText;
-		if (!mExpanded && w > 0) {
-			StaticLayout l = lines(mText, w);
-			if (l.getLineCount() > mMaxLines) {
+		if (!mExpanded && textWidth > 0) {
+			StaticLayout layout = lines(mText, textWidth);
+			if (layout.getLineCount() > mMaxLines) {
 				// 第 N 行截短到能放下省略号和 "更多"
 				String tail = mEllipsis + mEllipsisMore;
-				int s = l.getLineStart(mMaxLines - 1);
-				String last = mText.substring(s, l.getLineEnd(mMaxLines - 1)).replace("\n", "");
-				int n = getPaint().breakText(last, true, w - getPaint().measureText(tail), null);
-				show = mText.substring(0, s) + last.substring(0, n) + tail;
+				int lastLineStart = layout.getLineStart(mMaxLines - 1);
+				String last = mText.substring(lastLineStart, layout.getLineEnd(mMaxLines - 1)).replace("\n", "");
+				int fitCount = getPaint().breakText(last, true, textWidth - getPaint().measureText(tail), null);
+				show = mText.substring(0, lastLineStart) + last.substring(0, fitCount) + tail;
 			}
 		}
 		if (!show.contentEquals(getText())) {

@@ -43,10 +43,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		setOnScrollListener(this);
 	}
 
-	public void init(ListAdapter adapter, IXListViewListener l, OnItemClickListener c) {
+	public void init(ListAdapter adapter, IXListViewListener listener, OnItemClickListener itemClickListener) {
 		setAdapter(adapter);
-		mListener = l;
-		setOnItemClickListener(c);
+		mListener = listener;
+		setOnItemClickListener(itemClickListener);
 	}
 
 	public boolean ismPullRefreshing() {

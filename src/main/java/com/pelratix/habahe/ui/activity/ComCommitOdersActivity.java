@@ -146,11 +146,11 @@ public class ComCommitOdersActivity extends BaseActivity implements View.OnClick
 				Tools.showToast("数量不能小于1", false);
 			} else {
 				room_shuliang.setText(num2int + "");
-				float java = priceValue * num2int;
+				float total = priceValue * num2int;
 				// The float product carries binary error, and rounding to 2 places HALF_UP gives
 				// cents. For example, 0.1f * 3 is slightly above 0.3, which rounds to 0.30 and
 				// prints as ￥0.3 because doubleValue drops the trailing zero.
-				BigDecimal bDecimal = new BigDecimal(java);
+				BigDecimal bDecimal = new BigDecimal(total);
 				double doubleValue = bDecimal.setScale(2, RoundingMode.HALF_UP).doubleValue();
 				order_zongjia.setText("￥" + doubleValue);
 			}
@@ -161,8 +161,8 @@ public class ComCommitOdersActivity extends BaseActivity implements View.OnClick
 			// There is no upper bound on the increment.
 			num3int += 1;
 			room_shuliang.setText(num3int + "");
-			float java = priceValue * num3int;
-			BigDecimal bDecimal = new BigDecimal(java);
+			float total = priceValue * num3int;
+			BigDecimal bDecimal = new BigDecimal(total);
 			double doubleValue = bDecimal.setScale(2, RoundingMode.HALF_UP).doubleValue();
 			order_zongjia.setText("￥" + doubleValue);
 			break;

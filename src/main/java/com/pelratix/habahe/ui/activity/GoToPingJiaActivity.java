@@ -31,7 +31,7 @@ public class GoToPingJiaActivity extends BaseActivity implements View.OnClickLis
 
 	/**
 	 * The order id sent on submit is cut from the "unReviewId" extra. If the activity starts
-	 * without extras, subString, img and name all stay null.
+	 * without extras, orderId, img and name all stay null.
 	 */
 	private ImageView title_back_iv;
 	private TextView title_tv_name;
@@ -49,8 +49,8 @@ public class GoToPingJiaActivity extends BaseActivity implements View.OnClickLis
 	private String name;
 	private RadioButton niming_rt;
 	private EditText pinlun_tv_count;// 评论内容
-	private int rating2;
-	private String subString;
+	private int score;
+	private String orderId;
 	private String isAnonymou = "0";
 
 	@Override
@@ -63,7 +63,7 @@ public class GoToPingJiaActivity extends BaseActivity implements View.OnClickLis
 			String unReviewId = mBundle.getString("unReviewId");
 			img = mBundle.getString("img");
 			name = mBundle.getString("name");
-			subString = Tools.getSubString(unReviewId, ".");
+			orderId = Tools.getSubString(unReviewId, ".");
 		}
 		// The extras must be read first, because initView shows name and img.
 		initView();
@@ -86,8 +86,8 @@ public class GoToPingJiaActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 				// The rating is truncated to an int, so 3.5 stars sends 3. If the user never
-				// touches the bar, rating2 stays 0 and "0" is sent as the score.
-				rating2 = (int) ratingBar.getRating();
+				// touches the bar, score stays 0 and "0" is sent as the score.
+				score = (int) ratingBar.getRating();
 			}
 		});
 
@@ -169,8 +169,8 @@ public class GoToPingJiaActivity extends BaseActivity implements View.OnClickLis
 		// Without a token nothing is posted, and the user is sent to the login screen instead.
 		if (!TextUtils.isEmpty(Api.getToken())) {
 			keyValues.put("token", Api.getToken());
-			keyValues.put("unReviewId", subString);
-			keyValues.put("score", rating2 + "");
+			keyValues.put("unReviewId", orderId);
+			keyValues.put("score", score + "");
 			keyValues.put("content", Tools.stringTypeTransformation(pinlun_tv_count.getText().toString().trim()));
 			keyValues.put("isAnonymou", isAnonymou);
 			Api.postShopPingJia(keyValues, new ResponseListener<JSONObject, String>() {

@@ -51,7 +51,7 @@ public class LandLordActivity extends BaseActivity implements PullToRefreshBase.
 
 	private TextView mTv_TitleName, mTv_RemarkCount, mTv_RemarkMore, mTv_name, mTv_time, mTv_content, mTv_qq,
 			mTv_adress, mTv_km;
-	private ImageView mImg_TitleBack,mImgGender;
+	private ImageView mImg_TitleBack,mImgRole;
 	private Button mBtn_Send;
 	private EditText mEdt_Content;
 	private CircleImageView mImg_Icon;
@@ -107,7 +107,7 @@ public class LandLordActivity extends BaseActivity implements PullToRefreshBase.
 		mTv_adress = (TextView) findViewById(R.id.landlor_top_tv_adress);
 		mTv_km = (TextView) findViewById(R.id.landlor_top_tv_km);
 		mGridView = (GuoGridView) findViewById(R.id.landlor_top_gridview);
-		mImgGender=(ImageView)findViewById(R.id.landlor_top_img_sex);
+		mImgRole=(ImageView)findViewById(R.id.landlor_top_img_sex);
 		// 回帖
 		mGuolistView_Recomm = (GuoListview) findViewById(R.id.food_bellow_listview);
 		mTv_RemarkCount = (TextView) findViewById(R.id.fdb_tv_remar_count);
@@ -158,11 +158,10 @@ public class LandLordActivity extends BaseActivity implements PullToRefreshBase.
 			postWebCommonn();
 			break;
 		case R.id.fdb_tv_remar_more:// 查看全部还帖
-			// This local Bundle hides the field of the same name.
-			Bundle mBundle = new Bundle();
-			mBundle.putString("type", "3");
-			mBundle.putString("id", mStr_MarkId);
-			Tools.intentClass(LandLordActivity.this, MyReviewsActivity.class, mBundle);
+			Bundle bundle = new Bundle();
+			bundle.putString("type", "3");
+			bundle.putString("id", mStr_MarkId);
+			Tools.intentClass(LandLordActivity.this, MyReviewsActivity.class, bundle);
 			break;
 
 		case R.id.title_back_iv:// 返回
@@ -195,9 +194,9 @@ public class LandLordActivity extends BaseActivity implements PullToRefreshBase.
 			LatLng llEnd = new LatLng(Double
 					.parseDouble(!Tools.isEmpty(tools.getLatitude()) ? tools.getLatitude() : "10"), Double
 					.parseDouble(!Tools.isEmpty(tools.getLongitude()) ? tools.getLongitude() : "10"));
-			float number = AMapUtil.getDistance(llStart, llEnd);
+			float distance = AMapUtil.getDistance(llStart, llEnd);
 			// The distance is divided by 1000 before "km" is appended, e.g. 2500 becomes 2.5.
-			mTv_km.setText(new StringBuilder().append(Tools.formatFloat1(number / 1000)).append("km").toString());
+			mTv_km.setText(new StringBuilder().append(Tools.formatFloat1(distance / 1000)).append("km").toString());
 
 			if (null != bean.getPictureUrls() && bean.getPictureUrls().size() > 0)
 				mAdapterPicture.setItemsAndUpdate(bean.getPictureUrls());
@@ -209,9 +208,9 @@ public class LandLordActivity extends BaseActivity implements PullToRefreshBase.
 					bean.getCommentCounts(), ".") : "0");
 			// Role "1" shows the youke icon; null or any other value shows dizhu.
 			if(null!=bean.getRole()&&bean.getRole().equalsIgnoreCase("1")){
-				mImgGender.setImageResource(R.drawable.youke_yes);
+				mImgRole.setImageResource(R.drawable.youke_yes);
 			}else{
-				mImgGender.setImageResource(R.drawable.dizhu_yes);
+				mImgRole.setImageResource(R.drawable.dizhu_yes);
 			}
 		}
 
@@ -259,7 +258,7 @@ public class LandLordActivity extends BaseActivity implements PullToRefreshBase.
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						hideDialog();
 					}
 				});

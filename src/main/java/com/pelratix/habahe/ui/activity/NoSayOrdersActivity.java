@@ -30,7 +30,7 @@ public class  NoSayOrdersActivity extends BaseActivity implements XListView.IXLi
     private TextView title_tv_name;
     private XListView lv_no_say_orders;
     private NoSayOrdersAdapter noSayOrdersAdapter;
-    private List<NoSayOrdersBean> mDataScenic;
+    private List<NoSayOrdersBean> mDataOrders;
     private Map<String, String> keyValues = new HashMap<String, String>();
     private String token;
     @Override
@@ -59,7 +59,7 @@ public class  NoSayOrdersActivity extends BaseActivity implements XListView.IXLi
     @Override
     protected void initData() {
         // Created after initView, so refresh callbacks rely on onCreate having finished.
-        mDataScenic = new ArrayList<NoSayOrdersBean>();
+        mDataOrders = new ArrayList<NoSayOrdersBean>();
         getWebNoSay();
     }
 
@@ -89,7 +89,7 @@ public class  NoSayOrdersActivity extends BaseActivity implements XListView.IXLi
     @Override
     public void onRefresh() {
                 // Empties the backing list for a refresh.
-                mDataScenic.clear();
+                mDataOrders.clear();
                 getWebNoSay();
     }
 
@@ -106,7 +106,7 @@ public class  NoSayOrdersActivity extends BaseActivity implements XListView.IXLi
         }
         keyValues.clear();
         keyValues.put("token", token);
-        keyValues.put("iDisplayStart", mDataScenic.size() + "");
+        keyValues.put("iDisplayStart", mDataOrders.size() + "");
         Api.noSay(keyValues, new Response.Listener<Result<List<NoSayOrdersBean>>>() {
             @Override
             public void onResponse(Result<List<NoSayOrdersBean>> response) {
@@ -115,14 +115,14 @@ public class  NoSayOrdersActivity extends BaseActivity implements XListView.IXLi
                         });
                 // 整页 10 条可继续加载，不足到底；失败或多于 10 条不刷新
                 if (data != null && data.size() <= 10) {
-                    mDataScenic.addAll(data);
-                    updateXlistUI(lv_no_say_orders, mDataScenic, noSayOrdersAdapter, data.size() == 10, data.size() != 10);
+                    mDataOrders.addAll(data);
+                    updateXlistUI(lv_no_say_orders, mDataOrders, noSayOrdersAdapter, data.size() == 10, data.size() != 10);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                updateXlistUI(lv_no_say_orders, mDataScenic, noSayOrdersAdapter, false, true);
+                updateXlistUI(lv_no_say_orders, mDataOrders, noSayOrdersAdapter, false, true);
             }
         });
     }

@@ -83,7 +83,7 @@ public class OnlinePlayCatagary extends BaseActivity implements AdapterView.OnIt
     private Map<String, String> keyValues = new HashMap<String, String>();
     private LinearLayout mLiner_Service;// 服务设施
     private RelativeLayout mLiner_Center_Servie;// 居中的服务设施
-    private String subString;// 截取id
+    private String shopId;// 截取id
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,9 +91,9 @@ public class OnlinePlayCatagary extends BaseActivity implements AdapterView.OnIt
         setContentView(R.layout.online_play_catagary);
         mBundle = getIntent().getExtras();
         if (mBundle != null) {
-            // This must run before initData, because every request reads subString. With no extras
+            // This must run before initData, because every request reads shopId. With no extras
             // it stays null.
-            subString = Tools.getSubString(mBundle.getString("product_id"), ".");
+            shopId = Tools.getSubString(mBundle.getString("product_id"), ".");
         }
         initView();
         initData();
@@ -208,7 +208,7 @@ public class OnlinePlayCatagary extends BaseActivity implements AdapterView.OnIt
             case R.id.fdb_tv_remar_more:// 更多点评
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("type", "2");
-                bundle1.putString("id", subString);
+                bundle1.putString("id", shopId);
                 Tools.intentClass(this, MyReviewsActivity.class, bundle1);
                 break;
             case R.id.hotel_lin_navi:// 地址导航
@@ -296,11 +296,11 @@ public class OnlinePlayCatagary extends BaseActivity implements AdapterView.OnIt
      * @param goodsId
      */
     private void getWebGoodsDetails(String goodsId) {
-        String subString = Tools.getSubString(goodsId, ".");
+        String productId = Tools.getSubString(goodsId, ".");
         // keyValues is shared by all three requests and is cleared before each one, so no stale
         // key goes out.
         keyValues.clear();
-        keyValues.put("productId", subString);
+        keyValues.put("productId", productId);
         Api.getShopGoodsDetails(keyValues, new Response.Listener<Result<Object>>() {
             @Override
             public void onResponse(Result<Object> response) {
@@ -401,7 +401,7 @@ public class OnlinePlayCatagary extends BaseActivity implements AdapterView.OnIt
      */
     public void getWeb() {
         keyValues.clear();
-        keyValues.put("partyId", subString);
+        keyValues.put("partyId", shopId);
         Api.getSellerDetailByIdPlay(keyValues, new Response.Listener<Result<ComDeatilsBaseModen>>() {
             @Override
             public void onResponse(Result<ComDeatilsBaseModen> response) {
@@ -448,7 +448,7 @@ public class OnlinePlayCatagary extends BaseActivity implements AdapterView.OnIt
      */
     public void getWebType() {
         keyValues.clear();
-        keyValues.put("shopId", subString);
+        keyValues.put("shopId", shopId);
         Api.getShopList(keyValues, new Response.Listener<Result<ComShopGoodsBase>>() {
                     @Override
                     public void onResponse(Result<ComShopGoodsBase> response) {

@@ -61,8 +61,8 @@ public class PersonalInformationActivity extends BaseActivity {
 
 	@SuppressWarnings("deprecation")
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.owner_personal_information);
 		initView();
 		registerListener();
@@ -259,7 +259,7 @@ public class PersonalInformationActivity extends BaseActivity {
 							.getText().toString().trim());
 					mKeyValues.put("userName", mEdi_Name
 							.getText().toString().trim());
-					mKeyValues.put("gender", getRadioBtn()
+					mKeyValues.put("gender", getGender()
 							+ "");
 					mKeyValues.put("email", mEdi_post
 							.getText().toString().trim());
@@ -298,10 +298,10 @@ public class PersonalInformationActivity extends BaseActivity {
 	}
 
 	// 设置男,女,保密的选择
-	private void setGender(int tag) {
-		if (tag == 1) {
+	private void setGender(int gender) {
+		if (gender == 1) {
 			mRad_Boy.setChecked(true);
-		} else if (tag == 2) {
+		} else if (gender == 2) {
 			mRad_Girl.setChecked(true);
 		} else {
 			mRad_Unknow.setChecked(true);
@@ -309,16 +309,16 @@ public class PersonalInformationActivity extends BaseActivity {
 	}
 
 	// 获取,男女保密
-	private int getRadioBtn() {
-		int tag = 0;// 1是男,2是女,0是保密
+	private int getGender() {
+		int gender = 0;// 1是男,2是女,0是保密
 		if (mRad_Boy.isChecked()) {
-			tag = 1;
+			gender = 1;
 		} else if (mRad_Girl.isChecked()) {
-			tag = 2;
+			gender = 2;
 		} else {
-			tag = 0;
+			gender = 0;
 		}
-		return tag;
+		return gender;
 	}
 
 	/**

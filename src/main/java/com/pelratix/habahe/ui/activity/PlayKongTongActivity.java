@@ -44,8 +44,8 @@ public class PlayKongTongActivity extends BaseActivity implements
 	private int mCount = 10;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.playkongtong);
 		initView();
 		initData();

@@ -24,8 +24,8 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
 	private InputMethodManager imm = null;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.search_activity);
 		initView();
 		registerListener();

@@ -34,8 +34,8 @@ public class SettingActivity extends BaseActivity {
 	private boolean isOpenPush = false;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting);
 		initView();
 		registerListener();

@@ -157,10 +157,10 @@ public class ShopingBusActivity extends BaseActivity implements
 		// 店家介绍
 		mGameEvaluate_layout = (FrameLayout) findViewById(R.id.tv_game_evaluate_scrollview);
 		mTvMultiLine = new TextViewMultilineEllipse(this);
-		FrameLayout.LayoutParams text = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
-		mTvMultiLine.setLayoutParams(text);
+		mTvMultiLine.setLayoutParams(params);
 		mTvMultiLine.setEllipsis("...");
 		mTvMultiLine.setEllipsisMore("           ");
 		mTvMultiLine.setMaxLines(3);
@@ -292,10 +292,10 @@ public class ShopingBusActivity extends BaseActivity implements
 			// Collapsing restores the text view to full width and wrapped height before collapse()
 			// runs.
 			if (mTvMultiLine.getIsExpanded()) {// 已展开，收起
-				FrameLayout.LayoutParams text = new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 						FrameLayout.LayoutParams.MATCH_PARENT,
 						FrameLayout.LayoutParams.WRAP_CONTENT);
-				mTvMultiLine.setLayoutParams(text);
+				mTvMultiLine.setLayoutParams(params);
 				mGame_evaluate_expand_iv.setText("展开");
 				mTvMultiLine.collapse();
 			} else {// 已收起，展开

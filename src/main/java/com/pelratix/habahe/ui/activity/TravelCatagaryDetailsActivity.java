@@ -289,7 +289,7 @@ public class TravelCatagaryDetailsActivity extends BaseActivity{
 		}, new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError volle) {
+			public void onErrorResponse(VolleyError error) {
 				Tools.showToast(Tools.getString(R.string.noWifi), false);
 			}
 		});

@@ -41,8 +41,8 @@ public class TravelCatagaryListActivity extends BaseActivity implements
 	private int mCount = 10;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.travel_agency_activity);
 		initView();
 		registerListener();
@@ -152,7 +152,7 @@ public class TravelCatagaryListActivity extends BaseActivity implements
 			}, new Response.ErrorListener() {
 
 				@Override
-				public void onErrorResponse(VolleyError volle) {
+				public void onErrorResponse(VolleyError error) {
 					updateXlistUI(mXlistView, mDataScenic, mTraveAdapter, false,
 							true);
 

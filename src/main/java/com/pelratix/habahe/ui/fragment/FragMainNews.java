@@ -34,7 +34,7 @@ public class FragMainNews extends TravelBaseFragment {
 	private FragmentManager fragmentManager;
 	private FragmentTransaction fragTransaction;
 	private FragActivity fragHuoDong;
-	private FragFindLanlord fragOther;
+	private FragFindLanlord fragFindLanlord;
 	private HashMap<String, SoftReference<Fragment>> hashFragments = new HashMap<String, SoftReference<Fragment>>();
 	private TextView bt_huodong;
 	private TextView bt_yuebanwan;
@@ -201,23 +201,23 @@ public class FragMainNews extends TravelBaseFragment {
 			break;
 		case MAIN_TAB_DIZHU:
 			if (!isAdd[index]) {
-				fragOther = new FragFindLanlord();
-				showFrame(fragTransaction, fragOther, false);
-				hashFragments.put(fragOther.getClass().toString(), new SoftReference<Fragment>(fragOther));
+				fragFindLanlord = new FragFindLanlord();
+				showFrame(fragTransaction, fragFindLanlord, false);
+				hashFragments.put(fragFindLanlord.getClass().toString(), new SoftReference<Fragment>(fragFindLanlord));
 				isAdd[index] = true;
 			} else {
-				showFrame(fragTransaction, fragOther, true);
+				showFrame(fragTransaction, fragFindLanlord, true);
 			}
 			type = MAIN_TAB_DIZHU;
 			break;
 		default:
 			if (!isAdd[index]) {
-				fragOther = new FragFindLanlord();
-				showFrame(fragTransaction, fragOther, false);
-				hashFragments.put(fragOther.getClass().toString(), new SoftReference<Fragment>(fragOther));
+				fragFindLanlord = new FragFindLanlord();
+				showFrame(fragTransaction, fragFindLanlord, false);
+				hashFragments.put(fragFindLanlord.getClass().toString(), new SoftReference<Fragment>(fragFindLanlord));
 				isAdd[index] = true;
 			} else {
-				showFrame(fragTransaction, fragOther, true);
+				showFrame(fragTransaction, fragFindLanlord, true);
 			}
 			type = MAIN_TAB_DIZHU;
 			break;

@@ -37,7 +37,7 @@ public class FragMainOwner extends TravelBaseFragment implements View.OnClickLis
 	private String TAG = FragMainOwner.class.toString();
 	private View view;
 	private RelativeLayout re_Login;
-	private RelativeLayout re_Owner;
+	private RelativeLayout re_Order;
 	private RelativeLayout re_Sub;
 	private RelativeLayout re_Shop;
 	private RelativeLayout re_About;
@@ -73,7 +73,7 @@ public class FragMainOwner extends TravelBaseFragment implements View.OnClickLis
 		iv_left.setVisibility(View.GONE);
 		
 		re_Login = (RelativeLayout) view.findViewById(R.id.frame_owner_re_login);
-		re_Owner = (RelativeLayout) view.findViewById(R.id.frame_owner_re_order);
+		re_Order = (RelativeLayout) view.findViewById(R.id.frame_owner_re_order);
 		re_Info = (RelativeLayout) view.findViewById(R.id.frame_owner_re_info);
 		re_Shop = (RelativeLayout) view.findViewById(R.id.frame_owner_re_shop);
 		re_About = (RelativeLayout) view.findViewById(R.id.frame_owner_re_about);
@@ -84,7 +84,7 @@ public class FragMainOwner extends TravelBaseFragment implements View.OnClickLis
 		// Every row shares this fragment as its listener. onClick dispatches on the row's view id,
 		// and ids without a case do nothing.
 		re_Login.setOnClickListener(this);
-		re_Owner.setOnClickListener(this);
+		re_Order.setOnClickListener(this);
 		re_About.setOnClickListener(this);
 		re_Sub.setOnClickListener(this);
 		rl_setting.setOnClickListener(this);
@@ -95,8 +95,8 @@ public class FragMainOwner extends TravelBaseFragment implements View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
-		int Id = v.getId();
-		switch (Id) {
+		int id = v.getId();
+		switch (id) {
 		case R.id.frame_owner_re_login:
 			// 点击我的
 			Tools.intentClass(getActivity(), PersonalInformationActivity.class, null);

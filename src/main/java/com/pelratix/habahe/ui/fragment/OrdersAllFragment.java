@@ -35,7 +35,7 @@ public class OrdersAllFragment extends TravelBaseFragment implements
 
 	private XListView mXlistView;
 	private OrderAdapter mAdapter;
-	private List<MyOrderBean> mDataScenic; // 我的所有订单
+	private List<MyOrderBean> mDataOrders; // 我的所有订单
 	private Map<String, String> keyValues = new HashMap<String, String>();
 
 	/**
@@ -48,15 +48,15 @@ public class OrdersAllFragment extends TravelBaseFragment implements
 		initViews();// 组件
 		initDate();// 数据
 		register();// 注册
-		OrderAdapter ordderadd = new OrderAdapter(getActivity());
-		ordderadd.setSuc(new OrderAdapter.CancleSuccess() {
+		OrderAdapter orderAdapter = new OrderAdapter(getActivity());
+		orderAdapter.setSuc(new OrderAdapter.CancleSuccess() {
 			
 			@Override
 			public void success(int ret) {
 				
 				// Only ret 1 clears the list and reloads it from the first page.
 				if(ret==1){
-					mDataScenic.clear();
+					mDataOrders.clear();
 					getWeb();
 				}
 			}
@@ -70,7 +70,7 @@ public class OrdersAllFragment extends TravelBaseFragment implements
 		super.onResume();
 		// Clearing before the request makes every resume reload from offset 0 instead of appending
 		// the first page again.
-		mDataScenic.clear();
+		mDataOrders.clear();
 		getWeb();
 		System.out.println("刷新成功");
 	}
@@ -94,7 +94,7 @@ public class OrdersAllFragment extends TravelBaseFragment implements
 	@Override
 	protected void initDate() {
 		// Created in onCreateView so that onResume's getWeb can read its size.
-		mDataScenic = new ArrayList<MyOrderBean>();
+		mDataOrders = new ArrayList<MyOrderBean>();
 	}
 
 	public void register() {
@@ -133,7 +133,7 @@ public class OrdersAllFragment extends TravelBaseFragment implements
 	 */
 	@Override
 	public void onRefresh() {
-		mDataScenic.clear();
+		mDataOrders.clear();
 		getWeb();
 		
 	}
@@ -174,13 +174,13 @@ public class OrdersAllFragment extends TravelBaseFragment implements
 			keyValues.put("status", 0+"");
 			// The offset is the number of orders already held, so a load-more after two full pages
 			// sends 20; clearing the list first restarts at 0.
-			keyValues.put("iDisplayStart", mDataScenic.size() + "");
+			keyValues.put("iDisplayStart", mDataOrders.size() + "");
 			Api.postMyOder(keyValues, new ResponseListener<JSONObject,List<MyOrderBean>>() {
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					Tools.showToast(Tools.getString(R.string.noWifi), false);
-					updateXlistUI(mXlistView, mDataScenic, mAdapter, false, true);
+					updateXlistUI(mXlistView, mDataOrders, mAdapter, false, true);
 				}
 
 				@Override
@@ -189,27 +189,27 @@ public class OrdersAllFragment extends TravelBaseFragment implements
 						return;
 					}
 					if (response.getRet() == 1) {
-						List<MyOrderBean> dataScenic = response
+						List<MyOrderBean> dataOrders = response
 								.getData(
 										"orders",
 										new TypeToken<List<MyOrderBean>>() {
 										});
-						System.out.println("****************>我的订单" + dataScenic);
-						if (dataScenic != null) {
+						System.out.println("****************>我的订单" + dataOrders);
+						if (dataOrders != null) {
 							// Exactly 10 orders counts as a full page and is the only case that
 							// passes true, false; 1 to 9 or 0 pass false, true. More than 10
 							// matches no branch, so nothing is added or redrawn.
-							if (dataScenic.size()<10 && dataScenic.size() != 0) {
-								mDataScenic.addAll(dataScenic);
-								updateXlistUI(mXlistView, mDataScenic, mAdapter,
+							if (dataOrders.size()<10 && dataOrders.size() != 0) {
+								mDataOrders.addAll(dataOrders);
+								updateXlistUI(mXlistView, mDataOrders, mAdapter,
 										false, true);
-							} else if (dataScenic.size() == 10) {
-								mDataScenic.addAll(dataScenic);
-								updateXlistUI(mXlistView, mDataScenic, mAdapter,
+							} else if (dataOrders.size() == 10) {
+								mDataOrders.addAll(dataOrders);
+								updateXlistUI(mXlistView, mDataOrders, mAdapter,
 										true, false);
 
-							} else if (dataScenic.size() == 0) {
-								updateXlistUI(mXlistView, mDataScenic, mAdapter,
+							} else if (dataOrders.size() == 0) {
+								updateXlistUI(mXlistView, mDataOrders, mAdapter,
 										false, true);
 							}
 						} 
@@ -241,13 +241,13 @@ public class OrdersAllFragment extends TravelBaseFragment implements
 
 	@Override
 	public boolean onBackPressed() {
-		boolean b = false;
+		boolean handled = false;
 		// Returns true only when back was used to stop an active pull refresh.
 		if (mXlistView != null && mXlistView.ismPullRefreshing()) {
 			mXlistView.stopRefresh();
-			b = true;
+			handled = true;
 		}
-		return b;
+		return handled;
 	}
 	
 }

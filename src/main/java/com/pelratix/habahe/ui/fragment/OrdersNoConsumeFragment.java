@@ -34,7 +34,7 @@ public class OrdersNoConsumeFragment extends TravelBaseFragment implements
 	private XListView order_xlist;
 	private Map<String, String> keyValues = new HashMap<String, String>();
 	private NoXiaoFeiAdapter noXiaoFeiAdapter;
-	private List<MyOrderBean> mDataScenic; //数据对象
+	private List<MyOrderBean> mDataOrders; //数据对象
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -58,7 +58,7 @@ public class OrdersNoConsumeFragment extends TravelBaseFragment implements
 
 	@Override
 	protected void initDate() {
-		mDataScenic = new ArrayList<MyOrderBean>();
+		mDataOrders = new ArrayList<MyOrderBean>();
 		// The first page is fetched here, during onCreateView; this list has no onResume reload,
 		// so later data comes only from pull refresh or load-more.
 		getWeb();
@@ -86,7 +86,7 @@ public class OrdersNoConsumeFragment extends TravelBaseFragment implements
 
 	@Override
 	public void onRefresh() {
-		mDataScenic.clear();
+		mDataOrders.clear();
 		getWeb();
 		
 	}
@@ -112,7 +112,7 @@ public class OrdersNoConsumeFragment extends TravelBaseFragment implements
 			keyValues.put("status", 3+"");
 			// The offset equals the orders already held: after one full page it sends 10, after
 			// clearing it sends 0.
-			keyValues.put("iDisplayStart", mDataScenic.size() + "");
+			keyValues.put("iDisplayStart", mDataOrders.size() + "");
 			Api.postMyOder(keyValues,
 					new ResponseListener<JSONObject, List<MyOrderBean>>() {
 						@Override
@@ -121,7 +121,7 @@ public class OrdersNoConsumeFragment extends TravelBaseFragment implements
 							// with what it holds.
 							Tools.showToast(
 									Tools.getString(R.string.noWifi), false);
-							updateXlistUI(order_xlist, mDataScenic, noXiaoFeiAdapter, false, true);
+							updateXlistUI(order_xlist, mDataOrders, noXiaoFeiAdapter, false, true);
 						}
 
 						@Override
@@ -129,50 +129,50 @@ public class OrdersNoConsumeFragment extends TravelBaseFragment implements
 								Result<List<MyOrderBean>> response) {
 							if (response != null) {
 								if (response.getRet() == 1) {
-									List<MyOrderBean> dataScenic = response
+									List<MyOrderBean> dataOrders = response
 											.getData(
 													"orders",
 													new TypeToken<List<MyOrderBean>>() {
 													});
 									
-									if (dataScenic != null) {
+									if (dataOrders != null) {
 										// Only a page of exactly 10 passes true, false; a shorter
 										// or empty page passes false, true. A page over 10 matches
 										// no branch and adds or redraws nothing.
-										if (dataScenic.size()<10 && dataScenic.size() != 0) {
+										if (dataOrders.size()<10 && dataOrders.size() != 0) {
 											
-											mDataScenic.addAll(dataScenic);
-											updateXlistUI(order_xlist, mDataScenic,
+											mDataOrders.addAll(dataOrders);
+											updateXlistUI(order_xlist, mDataOrders,
 													noXiaoFeiAdapter, false,
 													true);
-										} else if (dataScenic.size() == 10) {
+										} else if (dataOrders.size() == 10) {
 											
-											mDataScenic.addAll(dataScenic);
-											updateXlistUI(order_xlist, mDataScenic,
+											mDataOrders.addAll(dataOrders);
+											updateXlistUI(order_xlist, mDataOrders,
 													noXiaoFeiAdapter, true, false);
-										} else if (dataScenic.size() == 0) {
+										} else if (dataOrders.size() == 0) {
 											
-											updateXlistUI(order_xlist, mDataScenic,
+											updateXlistUI(order_xlist, mDataOrders,
 													noXiaoFeiAdapter, false, true);
 										}
 									}else{
 										// A null order list still redraws the current data with
 										// false, true, as do the ret and null-response branches
 										// below.
-										updateXlistUI(order_xlist, mDataScenic,
+										updateXlistUI(order_xlist, mDataOrders,
 												noXiaoFeiAdapter, false, true);
 									}
 									
 								}else{
 									
-									updateXlistUI(order_xlist, mDataScenic,
+									updateXlistUI(order_xlist, mDataOrders,
 											noXiaoFeiAdapter, false, true);
 								}
 									
 							}else{
 								
 								
-								updateXlistUI(order_xlist, mDataScenic,
+								updateXlistUI(order_xlist, mDataOrders,
 										noXiaoFeiAdapter, false, true);
 							}
 									
@@ -198,13 +198,13 @@ public class OrdersNoConsumeFragment extends TravelBaseFragment implements
 
 	@Override
 	public boolean onBackPressed() {
-		boolean b = false;
+		boolean handled = false;
 		// Returns true only when back was used to stop an active pull refresh.
 		if (order_xlist != null && order_xlist.ismPullRefreshing()) {
 			order_xlist.stopRefresh();
-			b = true;
+			handled = true;
 		}
-		return b;
+		return handled;
 	}
 
 }

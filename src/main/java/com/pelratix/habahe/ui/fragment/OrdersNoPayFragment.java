@@ -33,7 +33,7 @@ public class OrdersNoPayFragment extends TravelBaseFragment implements
 
 	private XListView order_xlist;
 	private OnLineNoPayAdpter onLineNoPayAdpter;// 适配器
-	private List<MyOrderBean> mDataScenic; // 数据对象
+	private List<MyOrderBean> mDataOrders; // 数据对象
 	private Map<String, String> keyValues = new HashMap<String, String>();// 提交表单
 
 	@Override
@@ -42,7 +42,7 @@ public class OrdersNoPayFragment extends TravelBaseFragment implements
 		mMainView = inflater.inflate(R.layout.orders_nopay, null);
 		// The list is created here because the cancel callback and onResume both clear it and
 		// getWeb reads its size.
-		mDataScenic = new ArrayList<MyOrderBean>();
+		mDataOrders = new ArrayList<MyOrderBean>();
 		initView();
 		
 		// The callback is set through the adapter class; ret 1 clears the list and reloads from
@@ -53,7 +53,7 @@ public class OrdersNoPayFragment extends TravelBaseFragment implements
 			public void success(int ret) {
 				if(ret==1){
 					
-					mDataScenic.clear();
+					mDataOrders.clear();
 					getWeb();
 				}
 			}
@@ -66,7 +66,7 @@ public class OrdersNoPayFragment extends TravelBaseFragment implements
 	public void onResume() {
 		super.onResume();
 		// Each resume restarts at offset 0 instead of appending the first page again.
-		mDataScenic.clear();
+		mDataOrders.clear();
 		getWeb();
 		System.out.println("刷新成功");
 	}
@@ -115,7 +115,7 @@ public class OrdersNoPayFragment extends TravelBaseFragment implements
 
 	@Override
 	public void onRefresh() {
-		mDataScenic.clear();
+		mDataOrders.clear();
 		getWeb();
 		
 
@@ -139,14 +139,14 @@ public class OrdersNoPayFragment extends TravelBaseFragment implements
 			// Status 1 selects unpaid orders.
 			keyValues.put("status", 1+"");
 			// The offset is the count already held, for example 20 after two full pages.
-			keyValues.put("iDisplayStart", mDataScenic.size() + "");
+			keyValues.put("iDisplayStart", mDataOrders.size() + "");
 			Api.postMyOder(keyValues, new ResponseListener<JSONObject, List<MyOrderBean>>() {
 
 				// Errors say so and end the list's loading with what it holds.
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					Tools.showToast(Tools.getString(R.string.noWifi), false);
-					updateXlistUI(order_xlist, mDataScenic, onLineNoPayAdpter, false, true);
+					updateXlistUI(order_xlist, mDataOrders, onLineNoPayAdpter, false, true);
 				}
 
 				@Override
@@ -154,40 +154,40 @@ public class OrdersNoPayFragment extends TravelBaseFragment implements
 					
 					if (response != null) {
 						if (response.getRet() == 1) {
-							List<MyOrderBean> dataScenic = response
+							List<MyOrderBean> dataOrders = response
 									.getData(
 											"orders",
 											new TypeToken<List<MyOrderBean>>() {
 											});
 							
-							if (dataScenic != null) {
+							if (dataOrders != null) {
 
 								// Exactly 10 results is the only case that passes true, false; 1
 								// to 9 or 0 pass false, true; more than 10 changes nothing.
-								if (dataScenic.size() < 10 && dataScenic.size() != 0) {
-									mDataScenic.addAll(dataScenic);
-									updateXlistUI(order_xlist, mDataScenic,
+								if (dataOrders.size() < 10 && dataOrders.size() != 0) {
+									mDataOrders.addAll(dataOrders);
+									updateXlistUI(order_xlist, mDataOrders,
 											onLineNoPayAdpter, false, true);
-								} else if (dataScenic.size() == 10) {
-									mDataScenic.addAll(dataScenic);
-									updateXlistUI(order_xlist, mDataScenic,
+								} else if (dataOrders.size() == 10) {
+									mDataOrders.addAll(dataOrders);
+									updateXlistUI(order_xlist, mDataOrders,
 											onLineNoPayAdpter, true, false);
-								} else if (dataScenic.size() == 0) {
-									updateXlistUI(order_xlist, mDataScenic,
+								} else if (dataOrders.size() == 0) {
+									updateXlistUI(order_xlist, mDataOrders,
 											onLineNoPayAdpter, false, true);
 								}
 							}else{
 								// A null list, a ret other than 1 and a null response all redraw
 								// the current data with false, true.
-								updateXlistUI(order_xlist, mDataScenic,
+								updateXlistUI(order_xlist, mDataOrders,
 										onLineNoPayAdpter, false, true);
 							}
 						}else{
-							updateXlistUI(order_xlist, mDataScenic,
+							updateXlistUI(order_xlist, mDataOrders,
 									onLineNoPayAdpter, false, true);
 						}
 					}else{
-						updateXlistUI(order_xlist, mDataScenic,
+						updateXlistUI(order_xlist, mDataOrders,
 								onLineNoPayAdpter, false, true);
 					}
 
@@ -216,11 +216,11 @@ public class OrdersNoPayFragment extends TravelBaseFragment implements
 
 	@Override
 	public boolean onBackPressed() {
-		boolean b = false;
+		boolean handled = false;
 		if (order_xlist != null && order_xlist.ismPullRefreshing()) {
 			order_xlist.stopRefresh();
-			b = true;
+			handled = true;
 		}
-		return b;
+		return handled;
 	}
 }

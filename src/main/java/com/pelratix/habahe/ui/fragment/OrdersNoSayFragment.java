@@ -31,7 +31,7 @@ public class OrdersNoSayFragment extends TravelBaseFragment implements
 
 	private XListView order_xlist;
 	private NoSayOrdersAdapter noSayOrdersAdapter;// 适配器
-	private List<NoSayOrdersBean> mDataScenic;// 数据对象
+	private List<NoSayOrdersBean> mDataOrders;// 数据对象
 	private Map<String, String> keyValues = new HashMap<String, String>();// 提交表单
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -44,9 +44,9 @@ public class OrdersNoSayFragment extends TravelBaseFragment implements
 	public void onResume() {
 		// The list is recreated before super.onResume and before getWebNoSay reads its size, so
 		// every resume starts from an empty list at offset 0.
-		mDataScenic=new ArrayList<NoSayOrdersBean>();
+		mDataOrders=new ArrayList<NoSayOrdersBean>();
 		super.onResume();
-		mDataScenic.clear();
+		mDataOrders.clear();
 		getWebNoSay();
 		System.out.println("刷新成功");
 	}
@@ -59,9 +59,9 @@ public class OrdersNoSayFragment extends TravelBaseFragment implements
 	}
 
 	public void initData() {
-		mDataScenic = new ArrayList<NoSayOrdersBean>();// 数据对象
+		mDataOrders = new ArrayList<NoSayOrdersBean>();// 数据对象
 		
-		mDataScenic.clear();
+		mDataOrders.clear();
 		getWebNoSay();
 	}
 
@@ -73,7 +73,7 @@ public class OrdersNoSayFragment extends TravelBaseFragment implements
 			keyValues.put("token", Api.getToken());
 			// No status is sent here; this list uses Api.noSay and reads the "unReviews" key.
 			// After one full page the offset is 10.
-			keyValues.put("iDisplayStart", mDataScenic.size() + "");
+			keyValues.put("iDisplayStart", mDataOrders.size() + "");
 			Api.noSay(keyValues,
 					new Response.Listener<Result<List<NoSayOrdersBean>>>() {
 						@Override
@@ -81,28 +81,28 @@ public class OrdersNoSayFragment extends TravelBaseFragment implements
 							// A ret other than 1, and a null list below, end the list's loading
 							// with the current data and add nothing.
 							if (response.getRet() != 1) {
-								updateXlistUI(order_xlist, mDataScenic, noSayOrdersAdapter, false, true);
+								updateXlistUI(order_xlist, mDataOrders, noSayOrdersAdapter, false, true);
 								return;
 							}
-							List<NoSayOrdersBean> dataScenic = response.getData("unReviews",
+							List<NoSayOrdersBean> dataOrders = response.getData("unReviews",
 									new TypeToken<List<NoSayOrdersBean>>() {
 									});
-							if (dataScenic == null) {
-								updateXlistUI(order_xlist, mDataScenic, noSayOrdersAdapter, false, true);
+							if (dataOrders == null) {
+								updateXlistUI(order_xlist, mDataOrders, noSayOrdersAdapter, false, true);
 								return;
 							}
 							// Exactly 10 items is the only case that passes true, false; 1 to 9 or
 							// 0 pass false, true; more than 10 adds and redraws nothing.
-							if (dataScenic.size()<10 && dataScenic.size() != 0) {
-								mDataScenic.addAll(dataScenic);
-								updateXlistUI(order_xlist, mDataScenic,
+							if (dataOrders.size()<10 && dataOrders.size() != 0) {
+								mDataOrders.addAll(dataOrders);
+								updateXlistUI(order_xlist, mDataOrders,
 										noSayOrdersAdapter, false, true);
-							} else if (dataScenic.size() == 10) {
-								mDataScenic.addAll(dataScenic);
-								updateXlistUI(order_xlist, mDataScenic,
+							} else if (dataOrders.size() == 10) {
+								mDataOrders.addAll(dataOrders);
+								updateXlistUI(order_xlist, mDataOrders,
 										noSayOrdersAdapter, true, false);
-							} else if (dataScenic.size() == 0) {
-								updateXlistUI(order_xlist, mDataScenic,
+							} else if (dataOrders.size() == 0) {
+								updateXlistUI(order_xlist, mDataOrders,
 										noSayOrdersAdapter, false, true);
 							}
 						}
@@ -111,7 +111,7 @@ public class OrdersNoSayFragment extends TravelBaseFragment implements
 						public void onErrorResponse(VolleyError error) {
 							// On error the current data is redrawn with false, true and nothing is
 							// added.
-							updateXlistUI(order_xlist, mDataScenic,
+							updateXlistUI(order_xlist, mDataOrders,
 									noSayOrdersAdapter, false, true);
 						}
 					});
@@ -156,7 +156,7 @@ public class OrdersNoSayFragment extends TravelBaseFragment implements
 
 	@Override
 	public void onRefresh() {
-		mDataScenic.clear();
+		mDataOrders.clear();
 		getWebNoSay();
 		
 	}
@@ -179,11 +179,11 @@ public class OrdersNoSayFragment extends TravelBaseFragment implements
 
 	@Override
 	public boolean onBackPressed() {
-		boolean b = false;
+		boolean handled = false;
 		if (order_xlist != null && order_xlist.ismPullRefreshing()) {
 			order_xlist.stopRefresh();
-			b = true;
+			handled = true;
 		}
-		return b;
+		return handled;
 	}
 }

@@ -36,7 +36,7 @@ public class OrdersRefulseFragment extends TravelBaseFragment implements XListVi
 	
 	private OrderRefuseAdapter orderRefuseAdapter;
 	//订单的数据
-	private List<MyOrderBean> mDataScenic;
+	private List<MyOrderBean> mDataOrders;
 	private Map<String, String> keyValues = new HashMap<String, String>();
 	
 	@Override
@@ -57,7 +57,7 @@ public class OrdersRefulseFragment extends TravelBaseFragment implements XListVi
 
 	@Override
 	protected void initDate() {
-		mDataScenic = new ArrayList<MyOrderBean>();
+		mDataOrders = new ArrayList<MyOrderBean>();
 		getWeb();
 	}
 
@@ -91,7 +91,7 @@ public class OrdersRefulseFragment extends TravelBaseFragment implements XListVi
 
 	@Override
 	public void onRefresh() {
-		mDataScenic.clear();
+		mDataOrders.clear();
 		getWeb();
 	}
 
@@ -111,13 +111,13 @@ public class OrdersRefulseFragment extends TravelBaseFragment implements XListVi
 			keyValues.put("status", "4");
 			// The offset is the number of orders already held. A refresh clears the list first, so
 			// it starts at 0. After two full pages it is 20.
-			keyValues.put("iDisplayStart", mDataScenic.size() + "");
+			keyValues.put("iDisplayStart", mDataOrders.size() + "");
 			Api.postMyOder(keyValues, new ResponseListener<JSONObject, List<MyOrderBean>>() {
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					Tools.showToast(Tools.getString(R.string.noWifi), false);
-					updateXlistUI(order_xlist, mDataScenic, orderRefuseAdapter, false, true);
+					updateXlistUI(order_xlist, mDataOrders, orderRefuseAdapter, false, true);
 				}
 
 				@Override
@@ -129,26 +129,26 @@ public class OrdersRefulseFragment extends TravelBaseFragment implements XListVi
 								// Pages hold up to 10 orders. A short, non-empty page is appended
 								// and paging ends with the same flags as an empty page.
 								if ((data.size() < 10) && (data.size() != 0)) {
-									mDataScenic.addAll(data);
-									updateXlistUI(order_xlist, mDataScenic, orderRefuseAdapter, false, true);
+									mDataOrders.addAll(data);
+									updateXlistUI(order_xlist, mDataOrders, orderRefuseAdapter, false, true);
 								} else if (data.size() == 10) {
 									// Only a full page of 10 passes true, false, because more
 									// orders may follow at the next offset.
-									mDataScenic.addAll(data);
-									updateXlistUI(order_xlist, mDataScenic, orderRefuseAdapter, true, false);
+									mDataOrders.addAll(data);
+									updateXlistUI(order_xlist, mDataOrders, orderRefuseAdapter, true, false);
 								} else if (data.size() == 0) {
-									updateXlistUI(order_xlist, mDataScenic, orderRefuseAdapter, false, true);
+									updateXlistUI(order_xlist, mDataOrders, orderRefuseAdapter, false, true);
 								}
 							}else{
 								// A null list, a ret other than 1 and a null response all end
 								// paging the same way. Orders already shown are kept.
-								updateXlistUI(order_xlist, mDataScenic, orderRefuseAdapter, false, true);
+								updateXlistUI(order_xlist, mDataOrders, orderRefuseAdapter, false, true);
 							}
 						}else{
-							updateXlistUI(order_xlist, mDataScenic, orderRefuseAdapter, false, true);
+							updateXlistUI(order_xlist, mDataOrders, orderRefuseAdapter, false, true);
 						}
 					}else{
-						updateXlistUI(order_xlist, mDataScenic, orderRefuseAdapter, false, true);
+						updateXlistUI(order_xlist, mDataOrders, orderRefuseAdapter, false, true);
 					}
 				}
 			});

@@ -36,7 +36,7 @@ public class OrdersShouHuoFragment extends TravelBaseFragment implements XListVi
 	private XListView order_xlist;
 	private OnLineNoShouAdpter onLineNoShouAdpter;
 	//订单的数据
-	private List<MyOrderBean> mDataScenic;
+	private List<MyOrderBean> mDataOrders;
 	private Map<String, String> keyValues = new HashMap<String, String>();
 
 	@Override
@@ -52,7 +52,7 @@ public class OrdersShouHuoFragment extends TravelBaseFragment implements XListVi
 				@Override
 				public void success(int ret) {
 					if(ret==1){
-						mDataScenic.clear();
+						mDataOrders.clear();
 						getWeb();
 					}
 					System.out.println("刷新成功");
@@ -66,7 +66,7 @@ public class OrdersShouHuoFragment extends TravelBaseFragment implements XListVi
 		super.onResume();
 		// This screen loads only here, not in onCreateView, and reloads from offset 0 on every
 		// resume. onCreateView must run first so the list exists.
-		mDataScenic.clear();
+		mDataOrders.clear();
 		getWeb();
 		System.out.println("刷新成功");
 	}
@@ -78,7 +78,7 @@ public class OrdersShouHuoFragment extends TravelBaseFragment implements XListVi
 
 	public void initData() {
 		// Only creates the list. The first request is made by onResume.
-		mDataScenic = new ArrayList<MyOrderBean>();
+		mDataOrders = new ArrayList<MyOrderBean>();
 	}
 	
 	public void getWeb(){
@@ -90,13 +90,13 @@ public class OrdersShouHuoFragment extends TravelBaseFragment implements XListVi
 			keyValues.put("status", "5");
 			// The offset is the number of orders already held. For example, after one full page of
 			// 10 the next request starts at 10.
-			keyValues.put("iDisplayStart", mDataScenic.size() + "");
+			keyValues.put("iDisplayStart", mDataOrders.size() + "");
 			Api.postMyOder(keyValues, new ResponseListener<JSONObject, List<MyOrderBean>>() {
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					Tools.showToast(Tools.getString(R.string.noWifi), false);
-					updateXlistUI(order_xlist, mDataScenic, onLineNoShouAdpter, false, true);
+					updateXlistUI(order_xlist, mDataOrders, onLineNoShouAdpter, false, true);
 				}
 
 				@Override
@@ -107,24 +107,24 @@ public class OrdersShouHuoFragment extends TravelBaseFragment implements XListVi
 							if (data != null) {
 								// Pages hold up to 10 orders. A short or empty page ends paging.
 								if ((data.size() < 10) && (data.size() != 0)) {
-									mDataScenic.addAll(data);
-									updateXlistUI(order_xlist, mDataScenic, onLineNoShouAdpter, false, true);
+									mDataOrders.addAll(data);
+									updateXlistUI(order_xlist, mDataOrders, onLineNoShouAdpter, false, true);
 								} else if (data.size() == 10) {
 									// Only a full page of 10 passes true, false, because more
 									// orders may follow.
-									mDataScenic.addAll(data);
-									updateXlistUI(order_xlist, mDataScenic, onLineNoShouAdpter, true, false);
+									mDataOrders.addAll(data);
+									updateXlistUI(order_xlist, mDataOrders, onLineNoShouAdpter, true, false);
 								} else if (data.size() == 0) {
-									updateXlistUI(order_xlist, mDataScenic, onLineNoShouAdpter, false, true);
+									updateXlistUI(order_xlist, mDataOrders, onLineNoShouAdpter, false, true);
 								}
 							}else{
-								updateXlistUI(order_xlist, mDataScenic, onLineNoShouAdpter, false, true);
+								updateXlistUI(order_xlist, mDataOrders, onLineNoShouAdpter, false, true);
 							}
 						}else{
-							updateXlistUI(order_xlist, mDataScenic, onLineNoShouAdpter, false, true);
+							updateXlistUI(order_xlist, mDataOrders, onLineNoShouAdpter, false, true);
 						}
 					}else{
-						updateXlistUI(order_xlist, mDataScenic, onLineNoShouAdpter, false, true);
+						updateXlistUI(order_xlist, mDataOrders, onLineNoShouAdpter, false, true);
 					}
 				}
 			});
@@ -169,7 +169,7 @@ public class OrdersShouHuoFragment extends TravelBaseFragment implements XListVi
 
 	@Override
 	public void onRefresh() {
-		mDataScenic.clear();
+		mDataOrders.clear();
 		getWeb();
 	}
 	@Override

@@ -59,9 +59,9 @@ public class ComVisitActivity extends BaseActivity {
 		// 两处位置都有时才算距离
 		if (!Tools.isEmpty(lant) && !Tools.isEmpty(lng) && !Tools.isEmpty(tools.getLatitude())
 				&& !Tools.isEmpty(tools.getLongitude())) {
-			float number = AMapUtil.getDistance(new LatLng(Double.parseDouble(lant), Double.parseDouble(lng)),
+			float distance = AMapUtil.getDistance(new LatLng(Double.parseDouble(lant), Double.parseDouble(lng)),
 					new LatLng(Double.parseDouble(tools.getLatitude()), Double.parseDouble(tools.getLongitude())));
-			visit_tv_distance.setText("距离 " + Tools.formatFloat1(number / 1000) + "km");
+			visit_tv_distance.setText("距离 " + Tools.formatFloat1(distance / 1000) + "km");
 		}
 	}
 

@@ -42,8 +42,8 @@ public class LoadingLayout extends LinearLayout implements ILoadingLayout {
 
 	/** 0 下拉刷新，1 松开刷新，2 正在加载 */
 	public void setState(int state) {
-		CharSequence s = state == 2 ? mRefreshing : state == 1 ? mRelease : mPull;
-		show(mUpdated == null ? s : s + "\n" + mUpdated, state == 2);
+		CharSequence label = state == 2 ? mRefreshing : state == 1 ? mRelease : mPull;
+		show(mUpdated == null ? label : label + "\n" + mUpdated, state == 2);
 	}
 
 	public void show(CharSequence text, boolean loading) {
