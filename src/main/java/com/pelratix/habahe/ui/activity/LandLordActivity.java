@@ -196,7 +196,7 @@ public class LandLordActivity extends BaseActivity implements PullToRefreshBase.
 					.parseDouble(!Tools.isEmpty(tools.getLongitude()) ? tools.getLongitude() : "10"));
 			float distance = AMapUtil.getDistance(llStart, llEnd);
 			// The distance is divided by 1000 before "km" is appended, e.g. 2500 becomes 2.5.
-			mTv_km.setText(new StringBuilder().append(Tools.formatFloat1(distance / 1000)).append("km").toString());
+			mTv_km.setText(Tools.formatFloat1(distance / 1000) + "km");
 
 			if (null != bean.getPictureUrls() && bean.getPictureUrls().size() > 0)
 				mAdapterPicture.setItemsAndUpdate(bean.getPictureUrls());
@@ -228,7 +228,7 @@ public class LandLordActivity extends BaseActivity implements PullToRefreshBase.
 		mKeyValues.put("contentId", mStr_MarkId);
 		// The list is cleared just above, so start is always "0": each load fetches from the first
 		// item and replaces what was shown.
-		mKeyValues.put("start", new StringBuilder().append(mDataRemark.size()).toString());
+		mKeyValues.put("start", mDataRemark.size() + "");
 		Api.getSocialMarkList(mKeyValues,
 				new Response.Listener<Result<List<ComReMarkModen>>>() {
 
