@@ -224,7 +224,7 @@ public class GotoJieSuanActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The picked AdressModen is copied field by field into the receiver model. The model is
-		// created if none was passed in.
+		// created if none is held: none was passed in, or a delete or failed pick cleared it.
 		if (resultCode == Activity.RESULT_OK && requestCode == 256) {
 			AdressModen addressModen = (AdressModen) data.getSerializableExtra("address");
 			if (receiverAnddressModen == null) {

@@ -240,8 +240,9 @@ public class ShopingBusActivity extends BaseActivity implements
 
 	// 加入购物车
 	public void addShopToCar() {
-		// mData is set only by a successful detail load. It stays null before the response arrives
-		// and when parsing yields null, so nothing can be added to the cart then.
+		// mData is set only by a successful detail load. It is null before the first response
+		// arrives and when parsing yields null, so nothing can be added to the cart then. After a
+		// new intent it holds the previous details until the new ones arrive.
 		if (mData == null) {
 			Tools.showToast("网络异常", false);
 			return;

@@ -258,8 +258,8 @@ public class TravelCatagaryDetailsActivity extends BaseActivity{
 	}
 	
 	/**
-	 * Only ret 1 updates the screen. Other results show their message in debug builds only, and
-	 * network errors leave the screen as first laid out.
+	 * Only ret 1 updates the screen. Other results show their message in debug builds only; a
+	 * network error shows the no-network toast and leaves the screen as first laid out.
 	 */
 	private void getWeb(){
 		mKeyValues.clear();

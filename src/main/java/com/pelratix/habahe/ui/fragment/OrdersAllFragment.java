@@ -170,7 +170,7 @@ public class OrdersAllFragment extends TravelBaseFragment implements
 		// Without a token no request is sent and the login screen opens instead.
 		if (!Tools.isEmpty(Api.getToken())) {
 			keyValues.put("token", Api.getToken());
-			// Status 0 asks for all orders; the other order lists send 1 and 3.
+			// Status 0 asks for all orders; the other order lists send 1, 3, 4 and 5.
 			keyValues.put("status", 0+"");
 			// The offset is the number of orders already held, so a load-more after two full pages
 			// sends 20; clearing the list first restarts at 0.

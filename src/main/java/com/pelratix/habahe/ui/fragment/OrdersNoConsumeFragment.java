@@ -108,7 +108,7 @@ public class OrdersNoConsumeFragment extends TravelBaseFragment implements
 		// Without a token no request is sent and the login screen opens instead.
 		if (!Tools.isEmpty(Api.getToken())) {
 			keyValues.put("token", Api.getToken());
-			// Status 3 selects this list; the other order lists send 0 and 1.
+			// Status 3 selects this list; the other order lists send 0, 1, 4 and 5.
 			keyValues.put("status", 3+"");
 			// The offset equals the orders already held: after one full page it sends 10, after
 			// clearing it sends 0.
