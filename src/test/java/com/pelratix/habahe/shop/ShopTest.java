@@ -216,7 +216,7 @@ public class ShopTest extends AppTestBase {
 		ListView l = (ListView) r.findViewById(R.id.travel_agecy_xlist);
 		waitFor(() -> l.getCount() == 12); // 刷新头、10 条、加载尾
 		assertTrue(texts(r).startsWith("全部评价|") && texts(r).contains("东西很地道"));
-		View foot = l.getAdapter().getView(11, null, l);
+		View foot = footer(l);
 		assertEquals("查看更多", texts(foot));
 		foot.performClick();
 		waitFor(() -> l.getCount() == 14);
